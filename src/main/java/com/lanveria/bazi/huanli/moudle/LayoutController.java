@@ -61,7 +61,7 @@ public class LayoutController {
         // reached.
         if (calendarPanel.getDayGrid().getMonthView().getCenterYear() - 1 >= 50)
         {
-            calendarPanel.getDayGrid().getMonthView().showPreviousYear();
+            calendarPanel.getDayGrid().getMonthView().scrollToPreviousYear();
         } else
         {
             CalendarUtils.showToast(huanli, "年份不能小于50", Gravity.BOTTOM);
@@ -73,7 +73,7 @@ public class LayoutController {
         // Going forward is allowed while the center year is at most 2201.
         if (calendarPanel.getDayGrid().getMonthView().getCenterYear() - 1 <= 2200)
         {
-            calendarPanel.getDayGrid().getMonthView().showNextYear();
+            calendarPanel.getDayGrid().getMonthView().scrollToNextYear();
         } else
         {
             CalendarUtils.showToast(huanli, "年份不能超过2200", Gravity.BOTTOM);
@@ -83,8 +83,8 @@ public class LayoutController {
 
     public LayoutController refreshPanels() {
         toolbarPanel.hideBackLayout();
-        calendarPanel.getDayGrid().refreshDays();
-        calendarPanel.getDayGrid().refreshTitle();
+        calendarPanel.getDayGrid().showMonthViews();
+        calendarPanel.getDayGrid().hideTimeGrid();
         return this;
     }
 

@@ -142,7 +142,7 @@ public class YearChoosePopupWindow extends ActivityDialog<Huanli> implements Tex
 		selectedMonth = LunarCalendar.getInstance().getMonth();
 
 		// The last two arguments are 0, 0 for solar months; lunar calls pass 1 and the leap flag.
-		int dayInt = CalendarUtil.daysInMonth(LunarCalendar.getInstance()
+		int dayInt = CalendarUtil.getMonthDays(LunarCalendar.getInstance()
 				.getYear(), LunarCalendar.getInstance().getMonth(), 0, 0);
 		for (int i = 1; i < dayInt + 1; i++) {
 			NamedValue temp2 = new NamedValue(i + "", activity.getResources()
@@ -238,7 +238,7 @@ public class YearChoosePopupWindow extends ActivityDialog<Huanli> implements Tex
 		yearWheel.setCurrentItem(selectedYear - 50);
 		monthWheel.setAdapter(new WheelAdapter(monthItems, monthItems.size()));
 		monthWheel.setCurrentItem(selectedMonth - 1);
-		int dayInt = CalendarUtil.daysInMonth(selectedYear, selectedMonth, 0, 0);
+		int dayInt = CalendarUtil.getMonthDays(selectedYear, selectedMonth, 0, 0);
 		dayItems.clear();
 		for (int i = 1; i < dayInt + 1; i++) {
 			NamedValue temp2 = new NamedValue(i + "", activity.getResources()
@@ -276,10 +276,10 @@ public class YearChoosePopupWindow extends ActivityDialog<Huanli> implements Tex
 		// 刷新年月日wheel
 		leapMonth = CalendarUtils.fetchLeapMonth(lunarYear);
 		lunarYearItems.clear();
-		// Labels come from formatLunarYear, and onYearChanged reads them back with parseLunarYear,
+		// Labels come from digitsToChinese, and onYearChanged reads them back with chineseToDigits,
 		// so the two must stay inverse.
 		for (int i = 50; i < 2201; i++) {
-			NamedValue temp = new NamedValue(CalendarUtil.formatLunarYear(i
+			NamedValue temp = new NamedValue(CalendarUtil.digitsToChinese(i
 					+ ""), "");
 			lunarYearItems.add(temp);
 		}
@@ -346,7 +346,7 @@ public class YearChoosePopupWindow extends ActivityDialog<Huanli> implements Tex
 		leapFlag=isLeapMonth;
 		// The day count depends on the leap flag just computed, so this must come after the month
 		// selection.
-		int dayInt = CalendarUtil.daysInMonth(lunarYear, lunarMonth, 1,
+		int dayInt = CalendarUtil.getMonthDays(lunarYear, lunarMonth, 1,
 				isLeapMonth);
 
 		lunarDayItems.clear();
@@ -381,7 +381,7 @@ public class YearChoosePopupWindow extends ActivityDialog<Huanli> implements Tex
 			// 重建日列表，当前日超出该月天数时选中最后一天
 			int currentDayInt = Integer.parseInt(dayItems.get(dayWheel.getCurrentItem())
 					.getValue());
-			int currentDayCount = CalendarUtil.daysInMonth(Integer
+			int currentDayCount = CalendarUtil.getMonthDays(Integer
 					.parseInt(yearItems.get(yearWheel.getCurrentItem()).getValue()),
 					Integer.parseInt(monthItems.get(monthWheel.getCurrentItem())
 							.getValue()), 0, 0);
@@ -406,7 +406,7 @@ public class YearChoosePopupWindow extends ActivityDialog<Huanli> implements Tex
 			refreshSolarWheels();
 		} else {
 			lunarYear = Integer
-					.parseInt(CalendarUtil.parseLunarYear(lunarYearItems.get(
+					.parseInt(CalendarUtil.chineseToDigits(lunarYearItems.get(
 							yearWheel.getCurrentItem()).getValue()));
 
 			refreshLunarWheels();
@@ -418,7 +418,7 @@ public class YearChoosePopupWindow extends ActivityDialog<Huanli> implements Tex
 			// 重建日列表，当前日超出该月天数时选中最后一天
 			int currentDayInt = Integer.parseInt(
 					dayItems.get(dayWheel.getCurrentItem()).getValue());
-			int currentDayCount = CalendarUtil.daysInMonth(Integer
+			int currentDayCount = CalendarUtil.getMonthDays(Integer
 					.parseInt(yearItems.get(yearWheel.getCurrentItem()).getValue()),
 					Integer.parseInt(monthItems.get(monthWheel.getCurrentItem())
 							.getValue()), 0, 0);
@@ -465,9 +465,9 @@ public class YearChoosePopupWindow extends ActivityDialog<Huanli> implements Tex
 			selectedDay = Integer.parseInt(dayItems.get(
 					dayWheel.getCurrentItem()).getValue());
 		} else {
-			// parseLunarDay turns a nongli_day label back into its number.
+			// lunarMonthToDigits turns a nongli_day label back into its number.
 			lunarDay = Integer.parseInt(CalendarUtil
-					.parseLunarDay(lunarDayItems.get(dayWheel.getCurrentItem())
+					.lunarMonthToDigits(lunarDayItems.get(dayWheel.getCurrentItem())
 							.getValue()));
 		}
 		
@@ -475,17 +475,17 @@ public class YearChoosePopupWindow extends ActivityDialog<Huanli> implements Tex
 
 
 	/**
-	 * This writes the chosen date into the shared calendar in the active mode, refreshes the
-	 * current page, then closes.
+	 * This writes the chosen date into the shared calendar in the active mode, puts a fresh
+	 * calendar panel in the show layout, then closes.
 	 */
 	public void confirm() {
 		if (type == 0) {
 			LunarCalendar.getInstance().setYear(selectedYear);
 			LunarCalendar.getInstance().setMonth(selectedMonth);
 			LunarCalendar.getInstance().setDay(selectedDay);
-			LunarCalendar.getInstance().setSolarDate(selectedYear,selectedMonth, selectedDay);
+			LunarCalendar.getInstance().convertSolarToLunar(selectedYear,selectedMonth, selectedDay);
 
-			LunarCalendar.getInstance().update();
+			LunarCalendar.getInstance().notifyListeners();
 		} else {
 			LunarCalendar.getInstance().setLunarYear(lunarYear);
 			LunarCalendar.getInstance().setLunarMonth(lunarMonth);
@@ -493,11 +493,12 @@ public class YearChoosePopupWindow extends ActivityDialog<Huanli> implements Tex
 
 			// The leap flag keeps a leap month distinct from the ordinary month of the same
 			// number.
-			LunarCalendar.getInstance().setLunarDate(lunarYear, lunarMonth, lunarDay, leapFlag);
+			LunarCalendar.getInstance().convertLunarToSolar(lunarYear, lunarMonth, lunarDay, leapFlag);
 
-			LunarCalendar.getInstance().update();
+			LunarCalendar.getInstance().notifyListeners();
 		}
-		activity.layoutController.pageManager.getCurrentPage().refresh();
+		activity.showLayout.removeAllViews();
+		activity.showLayout.addView(activity.layoutController.createCalendarPanel());
 		dismiss();
 	}
 

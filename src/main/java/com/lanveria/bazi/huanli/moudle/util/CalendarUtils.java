@@ -189,10 +189,14 @@ public class CalendarUtils {
 			for (int i = 0; i < jsonArray.length(); i++) {
 				object = jsonArray.getJSONObject(i);
 				GanZhiChart gazChart = new GanZhiChart();
+				// The chart's fields carry these values in declaration order: isleap into
+				// monthStem, tiangan and dizhi into yearStem and yearBranch, the first term's
+				// index, month, day, hour and minute into monthBranch, dayStem, dayBranch,
+				// hourStem and hourBranch, and the second term's into spareIndex1 to 5.
 
-				gazChart.setIsLeap(object.optInt("isleap"));
-				gazChart.setStem(object.optInt("tiangan"));
-				gazChart.setBranch(object.optInt("dizhi"));
+				gazChart.setMonthStem(object.optInt("isleap"));
+				gazChart.setYearStem(object.optInt("tiangan"));
+				gazChart.setYearBranch(object.optInt("dizhi"));
 				gazChart.setMonth(object.optInt("month"));
 
 				// Only the first two jieqi entries are kept and extra ones are ignored. A missing
@@ -200,18 +204,18 @@ public class CalendarUtils {
 				JSONArray jieqi = object.getJSONArray("jieqi");
 				for (int j = 0; j < jieqi.length(); j++) {
 					if (j == 0) {
-						gazChart.setFirstJie(jieqi.getJSONObject(j).optInt("jie"));
-						gazChart.setFirstJieMonth(jieqi.getJSONObject(j).optInt("sm"));
-						gazChart.setFirstJieDay(jieqi.getJSONObject(j).optInt("sd"));
-						gazChart.setFirstJieHour(jieqi.getJSONObject(j).optInt("jiehore"));
-						gazChart.setFirstJieMinute(jieqi.getJSONObject(j).optInt("jiemin"));
+						gazChart.setMonthBranch(jieqi.getJSONObject(j).optInt("jie"));
+						gazChart.setDayStem(jieqi.getJSONObject(j).optInt("sm"));
+						gazChart.setDayBranch(jieqi.getJSONObject(j).optInt("sd"));
+						gazChart.setHourStem(jieqi.getJSONObject(j).optInt("jiehore"));
+						gazChart.setHourBranch(jieqi.getJSONObject(j).optInt("jiemin"));
 					}
 					if (j == 1) {
-						gazChart.setSecondJie(jieqi.getJSONObject(j).optInt("jie"));
-						gazChart.setSecondJieMonth(jieqi.getJSONObject(j).optInt("sm"));
-						gazChart.setSecondJieDay(jieqi.getJSONObject(j).optInt("sd"));
-						gazChart.setSecondJieHour(jieqi.getJSONObject(j).optInt("jiehore"));
-						gazChart.setSecondJieMinute(jieqi.getJSONObject(j).optInt("jiemin"));
+						gazChart.setSpareIndex1(jieqi.getJSONObject(j).optInt("jie"));
+						gazChart.setSpareIndex2(jieqi.getJSONObject(j).optInt("sm"));
+						gazChart.setSpareIndex3(jieqi.getJSONObject(j).optInt("sd"));
+						gazChart.setSpareIndex4(jieqi.getJSONObject(j).optInt("jiehore"));
+						gazChart.setSpareIndex5(jieqi.getJSONObject(j).optInt("jiemin"));
 					}
 				}
 				data.add(gazChart);
@@ -485,14 +489,14 @@ public class CalendarUtils {
 
 			// getSolarTime holds the term before the date, and getLunarTime holds the one after
 			// it.
-			chart.getSolarTime().setJieVal(jieVal);
-			chart.getSolarTime().setJieName(jieName);
-			chart.getSolarTime().setDate(beforeJieDate);
+			chart.getSolarTime().setIndex(jieVal);
+			chart.getSolarTime().setName(jieName);
+			chart.getSolarTime().setLabel(beforeJieDate);
 			chart.getSolarTime().setTime(beforeJieTime);
 
-			chart.getLunarTime().setJieVal(jieVal2);
-			chart.getLunarTime().setJieName(jieName2);
-			chart.getLunarTime().setDate(afterJieDate);
+			chart.getLunarTime().setIndex(jieVal2);
+			chart.getLunarTime().setName(jieName2);
+			chart.getLunarTime().setLabel(afterJieDate);
 			chart.getLunarTime().setTime(afterJieTime);
 
 		} catch (JSONException e) {

@@ -16,7 +16,7 @@ import com.lanveria.bazi.huanli.moudle.bean.ChartInfo;
 import com.lanveria.bazi.huanli.moudle.bean.LunarCalendar;
 import com.lanveria.bazi.huanli.moudle.popupwindow.CommonDialog;
 import com.lanveria.bazi.huanli.moudle.util.CalendarUtils;
-import com.lanveria.bazi.huanli.util.ChineseTextUtils;
+import com.lanveria.bazi.huanli.util.CalendarUtil;
 
 /**
  * Shows the zodiac, the four pillars, the current and following terms, and the date in the other
@@ -153,25 +153,25 @@ public class BottomPanel implements View.OnClickListener, RadioGroup.OnCheckedCh
 		int seconds = LunarCalendar.getInstance().getSeconds();
 		ChartInfo chartInfo = CalendarUtils.fetchFourPillars(getView().getContext(), year, month, day, hour, minute, seconds);
 		//底部生肖八字四柱
-		zodiacText.setText(""+ChineseTextUtils.toZodiac(chartInfo.getZodiac()));
+		zodiacText.setText(""+CalendarUtil.getZodiacAnimal(chartInfo.getZodiac()));
 		// Dates are split on "-" and times on ":". A date with fewer than three parts or a time
 		// with fewer than two throws ArrayIndexOutOfBoundsException. Only the day and hour:minute
 		// are shown.
-		String[] solarDate = chartInfo.getSolarTime().getTermDate().split("-");
-		String[] solarTime = chartInfo.getSolarTime().getTermTime().split(":");
-		String[] lunarDate = chartInfo.getLunarTime().getTermDate().split("-");
-		String[] lunarTime = chartInfo.getLunarTime().getTermTime().split(":");
-		solarTermText.setText("" + chartInfo.getSolarTime().getTermName());
-		nextSolarTermText.setText("" + chartInfo.getLunarTime().getTermName());
+		String[] solarDate = chartInfo.getSolarTime().getLabel().split("-");
+		String[] solarTime = chartInfo.getSolarTime().getTime().split(":");
+		String[] lunarDate = chartInfo.getLunarTime().getLabel().split("-");
+		String[] lunarTime = chartInfo.getLunarTime().getTime().split(":");
+		solarTermText.setText("" + chartInfo.getSolarTime().getName());
+		nextSolarTermText.setText("" + chartInfo.getLunarTime().getName());
 		solarTermTimeText.setText(solarDate[2] + getView().getContext().getResources().getString(R.string.day) + " " + solarTime[0] + ":" + solarTime[1]);
 		nextSolarTermTimeText.setText(lunarDate[2] + getView().getContext().getResources().getString(R.string.day) + " " + lunarTime[0] + ":" + lunarTime[1]);
 		// Mode 0 shows the lunar date here, while modes 1 and 2 show the solar date. Any other
 		// mode leaves both texts unchanged.
 		if(LunarCalendar.getInstance().getMode() == 0){
-			lunarYearText.setText(""+ChineseTextUtils.toChineseYear(""+LunarCalendar.getInstance().getLunarYear()));
+			lunarYearText.setText(""+CalendarUtil.digitsToChinese(""+LunarCalendar.getInstance().getLunarYear()));
 			// getLunarDay is used directly as an index into nongli_day, so that array must cover
 			// every value it returns.
-			lunarDateText.setText(ChineseTextUtils.toChineseMonth(""+LunarCalendar.getInstance().getLunarMonth())+"月"+getView().getContext().getResources().getStringArray(R.array.nongli_day)[LunarCalendar.getInstance().getLunarDay()]);
+			lunarDateText.setText(CalendarUtil.digitToChinese(""+LunarCalendar.getInstance().getLunarMonth())+"月"+getView().getContext().getResources().getStringArray(R.array.nongli_day)[LunarCalendar.getInstance().getLunarDay()]);
 		}
 		if (LunarCalendar.getInstance().getMode() == 1 || LunarCalendar.getInstance().getMode() == 2) {
 			lunarYearText.setText(LunarCalendar.getInstance().getYear() + "年");
@@ -218,7 +218,7 @@ public class BottomPanel implements View.OnClickListener, RadioGroup.OnCheckedCh
 		// Clear the container first, since a view can have only one parent. addView would throw if
 		// the show view were still attached here.
 		act.showLayout.removeAllViews();
-		act.showLayout.addView(act.layoutController.getShowView());
+		act.showLayout.addView(act.layoutController.createCalendarPanel());
 	}
 
 	@Override

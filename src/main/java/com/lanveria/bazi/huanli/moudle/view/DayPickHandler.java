@@ -31,7 +31,7 @@ class DayPickHandler implements BeanCallback {
 		// two picks within 300 ms count as a double click
 		this.dayGridView.doubleClick = this.dayGridView.pickTime - this.dayGridView.prevPickTime < 300;
 
-		LunarCalendar.getInstance().setDay(bean.getDay());
+		LunarCalendar.getInstance().setDay(bean.getLoveScore());
 		LunarCalendar.getInstance().setMonth(bean.getWealthScore());
 		// Lunar fields are recomputed before notifyListeners, so listeners read matching solar and
 		// lunar dates.
@@ -40,7 +40,7 @@ class DayPickHandler implements BeanCallback {
 		LunarCalendar.getInstance().notifyListeners();
 		if (this.dayGridView.doubleClick) {
 			this.dayGridView.hideMonthViews();
-			this.dayGridView.act.layoutController.topPanel.showBackLayout();
+			this.dayGridView.act.layoutController.toolbarPanel.showBackLayout();
 
 			this.dayGridView.timeGrid.setVisibility(View.VISIBLE);
 			List<DayItem> list = CalendarUtils.parseHours(CalendarUtils.fetchHourGanZhis(bean.getStem()));

@@ -442,9 +442,9 @@ public class MonthView extends View {
         float textY1 = day.left + textOffset;
         float textY2 = day.centerY() - h / 8F;
         if (dayItem != null) {
-            canvas.drawText("" + mContext.getResources().getStringArray(R.array.tianGan)[dayItem.getGanIndex()], textY1, textY2, textPaint);
+            canvas.drawText("" + mContext.getResources().getStringArray(R.array.tianGan)[dayItem.getYearStem()], textY1, textY2, textPaint);
             textY2 = day.centerY() + h;
-            canvas.drawText("" + mContext.getResources().getStringArray(R.array.diZhi)[dayItem.getZhiIndex()], textY1, textY2, textPaint);
+            canvas.drawText("" + mContext.getResources().getStringArray(R.array.diZhi)[dayItem.getYearBranch()], textY1, textY2, textPaint);
         }
     }
 
@@ -461,11 +461,11 @@ public class MonthView extends View {
             paint.setColor(mContext.getResources().getColor(R.color.text_black));
             // Each month cell shows two solar terms: names at centre - h and centre + h, with
             // their times at centre and centre + 2h.
-            canvas.drawText("" + mContext.getResources().getStringArray(R.array.jieqi_name)[dayItem.getFirstTermIndex()], textY1, day.centerY() - h, paint);
-            canvas.drawText("" + mContext.getResources().getStringArray(R.array.jieqi_name)[dayItem.getSecondTermIndex()], textY1, day.centerY() + h, paint);
+            canvas.drawText("" + mContext.getResources().getStringArray(R.array.jieqi_name)[dayItem.getMonthBranch()], textY1, day.centerY() - h, paint);
+            canvas.drawText("" + mContext.getResources().getStringArray(R.array.jieqi_name)[dayItem.getSpareIndex1()], textY1, day.centerY() + h, paint);
             paint.setColor(mContext.getResources().getColor(R.color.text_gray));
-            canvas.drawText("" + formatDateTime(dayItem.getFirstTermMonth(), dayItem.getFirstTermDay(), dayItem.getFirstTermHour(), dayItem.getFirstTermMinute()), textY1, day.centerY(), paint);
-            canvas.drawText("" + formatDateTime(dayItem.getSecondTermMonth(), dayItem.getSecondTermDay(), dayItem.getSecondTermHour(), dayItem.getSecondTermMinute()), textY1, day.centerY() + h * 2F, paint);
+            canvas.drawText("" + formatDateTime(dayItem.getDayStem(), dayItem.getDayBranch(), dayItem.getHourStem(), dayItem.getHourBranch()), textY1, day.centerY(), paint);
+            canvas.drawText("" + formatDateTime(dayItem.getSpareIndex2(), dayItem.getSpareIndex3(), dayItem.getSpareIndex4(), dayItem.getSpareIndex5()), textY1, day.centerY() + h * 2F, paint);
         }
     }
     /**
@@ -537,7 +537,7 @@ public class MonthView extends View {
         float textY = day.centerY() + Math.abs(textPaint.ascent()) - (textPaint.descent() - textPaint.ascent()) / 2;
         if (dayItem != null) {
             // Week days 0 and 6 are drawn in text_hong, all other days in text_black.
-            if ((dayItem.getWeekDay() == 6) || (dayItem.getWeekDay() == 0)) {
+            if ((dayItem.getAgeStart() == 6) || (dayItem.getAgeStart() == 0)) {
                 textPaint.setColor(mContext.getResources().getColor(R.color.text_hong));
             } else {
                 textPaint.setColor(mContext.getResources().getColor(R.color.text_black));
@@ -547,21 +547,21 @@ public class MonthView extends View {
                 // The selected day is matched by day of month only: the solar day in type 0 and
                 // the lunar day in type 1. It gets a filled circle with white text, and takes
                 // precedence over today's gray circle.
-                if (LunarCalendar.getInstance().getActiveDay() == dayItem.getSolarDay()) {
+                if (LunarCalendar.getInstance().getActiveDay() == dayItem.getLoveScore()) {
                     textPaint.setColor(mContext.getResources().getColor(R.color.text_hong));
                     canvas.drawCircle(day.centerX(), day.centerY(), baseTextSize * 2F / 3F, textPaint);
                     textPaint.setColor(mContext.getResources().getColor(R.color.white));
-                } else if (CalendarUtils.isToday(dayItem.getSolarYear(), dayItem.getSolarMonth(), dayItem.getSolarDay())) {
+                } else if (CalendarUtils.isToday(dayItem.getLuckScore(), dayItem.getWealthScore(), dayItem.getLoveScore())) {
                     textPaint.setColor(mContext.getResources().getColor(R.color.gray));
                     canvas.drawCircle(day.centerX(), day.centerY(), baseTextSize * 2F / 3F, textPaint);
                     textPaint.setColor(mContext.getResources().getColor(R.color.text_black));
                 }
             } else if (type == 1) {
-                if (LunarCalendar.getInstance().getActiveDay() == dayItem.getLunarDay()) {
+                if (LunarCalendar.getInstance().getActiveDay() == dayItem.getFortuneScore()) {
                     textPaint.setColor(mContext.getResources().getColor(R.color.text_hong));
                     canvas.drawCircle(day.centerX(), day.centerY(), baseTextSize * 2F / 3F, textPaint);
                     textPaint.setColor(mContext.getResources().getColor(R.color.white));
-                } else if (CalendarUtils.isToday(dayItem.getSolarYear(), dayItem.getSolarMonth(), dayItem.getSolarDay())) {
+                } else if (CalendarUtils.isToday(dayItem.getLuckScore(), dayItem.getWealthScore(), dayItem.getLoveScore())) {
                     textPaint.setColor(mContext.getResources().getColor(R.color.gray));
                     canvas.drawCircle(day.centerX(), day.centerY(), baseTextSize * 2F / 3F, textPaint);
                     textPaint.setColor(mContext.getResources().getColor(R.color.text_black));
@@ -570,17 +570,17 @@ public class MonthView extends View {
 
             // A non-empty solar festival name replaces the day number. An empty string means none,
             // and null is not handled.
-            String festivalName = CalendarUtil.getSolarFestival(dayItem.getSolarMonth(), dayItem.getSolarDay());
+            String festivalName = CalendarUtil.getGregorianFestival(dayItem.getWealthScore(), dayItem.getLoveScore());
             if (festivalName.length() > 0) { // 绘制公历节日
                 textPaint.setTextSize(baseTextSize * 2F / 3F);
                 if (type == 0) {
-                    if (LunarCalendar.getInstance().getActiveDay() == dayItem.getSolarDay()) {
+                    if (LunarCalendar.getInstance().getActiveDay() == dayItem.getLoveScore()) {
                         textPaint.setColor(mContext.getResources().getColor(R.color.text_white));
                     } else {
                         textPaint.setColor(mContext.getResources().getColor(R.color.text_hong));
                     }
                 } else {
-                    if (LunarCalendar.getInstance().getActiveDay() == dayItem.getLunarDay()) {
+                    if (LunarCalendar.getInstance().getActiveDay() == dayItem.getFortuneScore()) {
                         textPaint.setColor(mContext.getResources().getColor(R.color.text_white));
                     } else {
                         textPaint.setColor(mContext.getResources().getColor(R.color.text_hong));
@@ -588,7 +588,7 @@ public class MonthView extends View {
                 }
                 canvas.drawText("" + festivalName, textX, textY, textPaint);
             } else {
-                canvas.drawText("" + dayItem.getSolarDay(), textX, textY, textPaint);
+                canvas.drawText("" + dayItem.getLoveScore(), textX, textY, textPaint);
             }
         }
     }
@@ -603,22 +603,22 @@ public class MonthView extends View {
         float textX = day.centerX();
         float textY = day.centerY() + textOffset;
         if (dayItem != null) {
-            int jieqi = dayItem.getJieQiIndex(); //是否是节气
+            int jieqi = dayItem.getAgeEnd(); //是否是节气
             if (jieqi != -1) {
                 textPaint.setColor(mContext.getResources().getColor(R.color.text_jieqi));
                 canvas.drawText("" + mContext.getResources().getStringArray(R.array.jieqi_name)[jieqi], textX, textY, textPaint);
             } else {
-                String festivalName = CalendarUtil.getLunarFestival(dayItem.getLunarMonth(), dayItem.getLunarDay());
+                String festivalName = CalendarUtil.getLunarFestival(dayItem.getCareerScore(), dayItem.getFortuneScore());
                 if (festivalName.length() > 0) {
                     textPaint.setColor(mContext.getResources().getColor(R.color.text_hong));
                     canvas.drawText("" + festivalName, textX, textY, textPaint);
                 } else {
-                    if (dayItem.getLunarDay() == 1) {
+                    if (dayItem.getFortuneScore() == 1) {
                         // nongli_month and nongli_day are indexed directly by the lunar month and
                         // day values, so each array needs an entry at the largest value used.
-                        canvas.drawText("" + mContext.getResources().getStringArray(R.array.nongli_month)[dayItem.getLunarMonth()], textX, textY, textPaint);
+                        canvas.drawText("" + mContext.getResources().getStringArray(R.array.nongli_month)[dayItem.getCareerScore()], textX, textY, textPaint);
                     } else {
-                        canvas.drawText("" + mContext.getResources().getStringArray(R.array.nongli_day)[dayItem.getLunarDay()], textX, textY, textPaint);
+                        canvas.drawText("" + mContext.getResources().getStringArray(R.array.nongli_day)[dayItem.getFortuneScore()], textX, textY, textPaint);
                     }
                 }
             }
@@ -634,8 +634,8 @@ public class MonthView extends View {
         float textY1 = day.centerY();
         float textY2 = textY1 + textOffset / 2F;
         if (dayItem != null) {
-            canvas.drawText("" + mContext.getResources().getStringArray(R.array.tianGan)[dayItem.getGanIndex()], textX, textY1, textPaint);
-            canvas.drawText("" + mContext.getResources().getStringArray(R.array.diZhi)[dayItem.getZhiIndex()], textX, textY2, textPaint);
+            canvas.drawText("" + mContext.getResources().getStringArray(R.array.tianGan)[dayItem.getStem()], textX, textY1, textPaint);
+            canvas.drawText("" + mContext.getResources().getStringArray(R.array.diZhi)[dayItem.getBranch()], textX, textY2, textPaint);
         }
     }
 
@@ -744,7 +744,7 @@ public class MonthView extends View {
         if (type == 0) {
             LunarCalendar.getInstance().setYear(centerYear);
             LunarCalendar.getInstance().setMonth(centerMonth);
-            LunarCalendar.getInstance().setSolarDate(centerYear, centerMonth, LunarCalendar.getInstance().getDay());
+            LunarCalendar.getInstance().convertSolarToLunar(centerYear, centerMonth, LunarCalendar.getInstance().getDay());
         } else if (type == 1) {
             LunarCalendar.getInstance().setLunarYear(centerYear);
             LunarCalendar.getInstance().setLunarMonth(centerMonth);
@@ -753,11 +753,11 @@ public class MonthView extends View {
             if (leapNumber != 0 && centerMonth > leapNumber) {
                 isLeapMonth = true;
             }
-            LunarCalendar.getInstance().setLunarDate(centerYear, centerMonth, LunarCalendar.getInstance().getLunarDay(), isLeapMonth ? 1 : 0);
+            LunarCalendar.getInstance().convertLunarToSolar(centerYear, centerMonth, LunarCalendar.getInstance().getLunarDay(), isLeapMonth ? 1 : 0);
         } else if (type == 2) {
             LunarCalendar.getInstance().setYear(centerYear);
             LunarCalendar.getInstance().setMonth(centerMonth);
-            LunarCalendar.getInstance().setSolarDate(centerYear, centerMonth, LunarCalendar.getInstance().getDay());
+            LunarCalendar.getInstance().convertSolarToLunar(centerYear, centerMonth, LunarCalendar.getInstance().getDay());
         }
         LunarCalendar.getInstance().notifyListeners();
     }

@@ -38,7 +38,7 @@ public class TimeGridView extends LinearLayout {
 
 		gridView.setAdapter(adapter);
 
-		gridView.setOnItemClickListener(new TimeItemClickListener(this));
+		gridView.setOnItemClickListener(new HourItemClickListener(this));
 
 	}
 

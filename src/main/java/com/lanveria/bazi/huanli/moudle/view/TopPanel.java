@@ -12,7 +12,7 @@ import com.lanveria.bazi.huanli.moudle.Huanli;
 import com.lanveria.bazi.huanli.moudle.Interface.RefreshListener;
 import com.lanveria.bazi.huanli.moudle.bean.LunarCalendar;
 import com.lanveria.bazi.huanli.moudle.util.CalendarUtils;
-import com.lanveria.bazi.huanli.util.ChineseTextUtils;
+import com.lanveria.bazi.huanli.util.CalendarUtil;
 
 /**
  * Top bar holding the title date and time, year stepping, the calendar type switch, and the back
@@ -87,7 +87,7 @@ public class TopPanel implements View.OnClickListener, RefreshListener {
 		}
 		if(LunarCalendar.getInstance().getMode() == 1){
 			// getLunarDay indexes nongli_day directly, so the array must cover its full range.
-			titleText.setText(ChineseTextUtils.toChineseYear(""+LunarCalendar.getInstance().getYear())+"年"+ChineseTextUtils.toChineseMonth(""+LunarCalendar.getInstance().getLunarMonth())+"月"+act.getResources().getStringArray(R.array.nongli_day)[LunarCalendar.getInstance().getLunarDay()]);
+			titleText.setText(CalendarUtil.digitsToChinese(""+LunarCalendar.getInstance().getYear())+"年"+CalendarUtil.digitToChinese(""+LunarCalendar.getInstance().getLunarMonth())+"月"+act.getResources().getStringArray(R.array.nongli_day)[LunarCalendar.getInstance().getLunarDay()]);
 		}
 		titleTimeText.setText(""+CalendarUtils.formatHourMinute(LunarCalendar.getInstance().getHour(),LunarCalendar.getInstance().getMinute()));
 	}
@@ -112,23 +112,23 @@ public class TopPanel implements View.OnClickListener, RefreshListener {
 			break;
 
 		case R.id.lay_huanli_data:
-			act.layoutController.showData();
+			act.layoutController.resetToToday();
 			break;
 
 		case R.id.lay_huanli_back:
-			act.layoutController.goBack();
+			act.layoutController.refreshPanels();
 			break;
 
 		case R.id.rl_huanli_choose_year:
-			act.layoutController.chooseYear();
+			act.layoutController.showPopup();
 			break;
 
 		case R.id.rl_sub_year:
-			act.layoutController.subYear();
+			act.layoutController.decreaseYear();
 			break;
 
 		case R.id.rl_add_year:
-			act.layoutController.addYear();
+			act.layoutController.increaseYear();
 			break;
 			
 		default:
@@ -176,7 +176,7 @@ public class TopPanel implements View.OnClickListener, RefreshListener {
 
 		// Clear the container first, since a view can have only one parent.
 		act.showLayout.removeAllViews();
-		act.showLayout.addView(act.layoutController.getShowView());
+		act.showLayout.addView(act.layoutController.createCalendarPanel());
 	}
 
 
