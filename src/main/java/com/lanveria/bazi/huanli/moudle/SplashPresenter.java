@@ -88,8 +88,7 @@ public class SplashPresenter {
             for (int i = 0; i < timelist.size(); i++) {
                 // Entries are taken as chronological. The first one still in the future ends the
                 // current term, so the current index is the one before it, wrapping to 23 when the
-                // very first entry is in the future. If no entry is in the future, no background
-                // is applied.
+                // very first entry is in the future.
                 if (nowTime - timelist.get(i) < 0) {
                     if (i == 0) {
                         jieqiIndex = 23;
@@ -102,6 +101,9 @@ public class SplashPresenter {
                     return;
                 }
             }
+            // No entry still in the future: 冬至, the year's last term, is current.
+            jieqiIndex = 23;
+            applyBackground();
         } catch (Exception e) {
             // A malformed response or an index outside jieqiNames ends here with no background
             // applied.
