@@ -1,0 +1,411 @@
+package com.lanveria.bazi.huanli.moudle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.lanveria.bazi.huanli.R;
+import com.lanveria.bazi.huanli.moudle.bean.LunarCalendar;
+import com.lanveria.bazi.huanli.moudle.popupwindow.YearChoosePopupWindow;
+import com.lanveria.bazi.huanli.moudle.view.MonthView;
+import com.lanveria.bazi.huanli.util.CalendarUtil;
+import com.lanveria.bazi.huanli.widget.wheel.WheelAdapter;
+import com.lanveria.bazi.huanli.widget.wheel.WheelView;
+
+import java.lang.reflect.Field;
+import java.security.Permission;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.LocalTime;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 2 to 11 on the calendar screen, run the way a user runs them. */
+@RunWith(RobolectricTestRunner.class)
+public class HuanliTest {
+
+    static final String STEMS = "甲乙丙丁戊己庚辛壬癸";
+    static final String BRANCHES = "子丑寅卯辰巳午未申酉戌亥";
+
+    Huanli huanli;
+    LunarCalendar calendar;
+
+    @Before
+    public void start() throws Exception {
+        // A new process starts with a new calendar.
+        Field instance = LunarCalendar.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        huanli = Robolectric.buildActivity(Huanli.class).setup().get();
+        calendar = LunarCalendar.getInstance();
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    String text(int id) {
+        return ((TextView) huanli.findViewById(id)).getText().toString();
+    }
+
+    void click(int id) {
+        huanli.findViewById(id).performClick();
+        idle();
+    }
+
+    MonthView monthView() {
+        return huanli.layoutController.calendarPanel.getDayGrid().getMonthView();
+    }
+
+    static String dayPillar(LocalDate date) {
+        long n = date.toEpochDay() - LocalDate.of(2000, 1, 1).toEpochDay();
+        // 2000-01-01 was a 戊午 day.
+        return "" + STEMS.charAt((int) Math.floorMod(4 + n, 10)) + BRANCHES.charAt((int) Math.floorMod(6 + n, 12));
+    }
+
+    String shownDayPillar() {
+        return text(R.id.tv_huangli_day_tiangan) + text(R.id.tv_huangli_day_dizhi);
+    }
+
+    LocalDate chosen() {
+        return LocalDate.of(calendar.getYear(), calendar.getMonth(), calendar.getDay());
+    }
+
+    String solarTitle(LocalDate date) {
+        return date.getYear() + "年" + date.getMonthValue() + "月" + date.getDayOfMonth() + "日";
+    }
+
+    static void drag(View view, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x1, y1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x1, y1, 0));
+        idle();
+    }
+
+    /** The centre of a day's cell in the solar month grid of the chosen month. */
+    float[] cellOf(int day) {
+        LocalDate first = chosen().withDayOfMonth(1);
+        int offset = first.getDayOfWeek().getValue() % 7;
+        int cells = offset + first.lengthOfMonth();
+        int rows = cells > 21 && cells <= 28 ? 4 : cells > 35 ? 6 : 5;
+        int cell = offset + day - 1;
+        float width = monthView().getWidth() / 7f;
+        return new float[]{(cell % 7) * width + width / 2, (cell / 7) * (monthView().getHeight() / rows) + width / 2};
+    }
+
+    void tapDay(int day) {
+        float[] at = cellOf(day);
+        drag(monthView(), at[0], at[1], at[0], at[1]);
+    }
+
+    void draw(View view) {
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void calendarOpensOnToday() {
+        LocalDate today = LocalDate.now();
+        assertEquals(solarTitle(today), text(R.id.huanli_title));
+        String[] time = text(R.id.huanli_title_time).split(":");
+        int shown = Integer.parseInt(time[0]) * 60 + Integer.parseInt(time[1]);
+        int now = LocalTime.now().getHour() * 60 + LocalTime.now().getMinute();
+        assertTrue(Math.floorMod(now - shown, 1440) <= 1);
+        assertEquals(dayPillar(today), shownDayPillar());
+        String[] terms = huanli.getResources().getStringArray(R.array.jieqi_name);
+        int before = java.util.Arrays.asList(terms).indexOf(text(R.id.tv_huanli_jieqi));
+        assertEquals(0, before % 2);
+        assertEquals(terms[(before + 2) % 24], text(R.id.tv_huanli_jieqi_after));
+        assertEquals(CalendarUtil.digitsToChinese("" + calendar.getLunarYear()), text(R.id.tv_huanli_nongli_year));
+        draw(huanli.getWindow().getDecorView());
+    }
+
+    @Test
+    public void typeButtonsSwitchBetweenSolarLunarAndGanzhiYear() {
+        View top = huanli.topLayout;
+        View bottom = huanli.findViewById(R.id.rili_bottom);
+        top.findViewById(R.id.bt_nongli).performClick();
+        idle();
+        assertEquals(1, calendar.getMode());
+        assertEquals(CalendarUtil.digitsToChinese("" + calendar.getLunarYear()) + "年"
+                + CalendarUtil.digitToChinese("" + calendar.getLunarMonth()) + "月"
+                + huanli.getResources().getStringArray(R.array.nongli_day)[calendar.getLunarDay()], text(R.id.huanli_title));
+        assertEquals(huanli.getResources().getColor(R.color.text_black), ((Button) top.findViewById(R.id.bt_nongli)).getCurrentTextColor());
+        assertEquals(calendar.getYear() + "年", text(R.id.tv_huanli_nongli_year));
+        assertEquals(View.VISIBLE, huanli.findViewById(R.id.lay_week_title).getVisibility());
+        draw(monthView());
+
+        bottom.findViewById(R.id.bt_guli).performClick();
+        idle();
+        assertEquals(2, calendar.getMode());
+        assertEquals(solarTitle(chosen()), text(R.id.huanli_title));
+        assertEquals(View.GONE, huanli.findViewById(R.id.lay_week_title).getVisibility());
+        assertEquals(0xFFD21E2E, ((TextView) bottom.findViewById(R.id.bt_guli)).getCurrentTextColor());
+        draw(monthView());
+
+        top.findViewById(R.id.bt_gongli).performClick();
+        idle();
+        assertEquals(0, calendar.getMode());
+        assertEquals(solarTitle(chosen()), text(R.id.huanli_title));
+        draw(monthView());
+    }
+
+    @Test
+    public void tappingADayChoosesIt() {
+        int day = calendar.getDay() == 1 ? 2 : 1;
+        tapDay(day);
+        assertEquals(day, calendar.getDay());
+        assertEquals(solarTitle(chosen()), text(R.id.huanli_title));
+        assertEquals(dayPillar(chosen()), shownDayPillar());
+    }
+
+    @Test
+    public void doubleTapOpensHourGridWhereAnHourIsChosen() {
+        tapDay(10);
+        tapDay(10);
+        View hours = huanli.findViewById(R.id.timegridview);
+        assertEquals(View.VISIBLE, hours.getVisibility());
+        assertEquals(View.GONE, huanli.findViewById(R.id.rl_add_monthview).getVisibility());
+        assertEquals(View.VISIBLE, huanli.findViewById(R.id.lay_huanli_back).getVisibility());
+
+        GridView grid = (GridView) huanli.findViewById(R.id.huanli_time_grid);
+        assertEquals(12, grid.getAdapter().getCount());
+        grid.performItemClick(null, 3, 0);
+        idle();
+        assertEquals(6, calendar.getHour());
+        assertTrue(text(R.id.huanli_title_time).startsWith("06:"));
+        // 卯 hour; a 甲 or 己 day's hours start at 甲子.
+        int dayStem = STEMS.indexOf(text(R.id.tv_huangli_day_tiangan));
+        assertEquals("" + STEMS.charAt((dayStem % 5 * 2 + 3) % 10) + "卯",
+                text(R.id.tv_huangli_time_tiangan) + text(R.id.tv_huangli_time_dizhi));
+        int highlighted = huanli.getResources().getColor(R.color.text_white);
+        assertEquals(highlighted, ((TextView) grid.getAdapter().getView(3, null, grid).findViewById(R.id.tv_huanli_time)).getCurrentTextColor());
+        assertFalse(highlighted == ((TextView) grid.getAdapter().getView(2, null, grid).findViewById(R.id.tv_huanli_time)).getCurrentTextColor());
+
+        click(R.id.lay_huanli_back);
+        assertEquals(View.GONE, hours.getVisibility());
+        assertEquals(View.VISIBLE, huanli.findViewById(R.id.rl_add_monthview).getVisibility());
+        assertEquals(View.GONE, huanli.findViewById(R.id.lay_huanli_back).getVisibility());
+    }
+
+    @Test
+    public void swipesTurnMonthsAndYears() {
+        LocalDate start = chosen().withDayOfMonth(1);
+        View view = monthView();
+        float w = view.getWidth(), h = view.getHeight();
+        drag(view, w / 2, h * 0.8f, w / 2, h * 0.2f);
+        assertEquals(start.plusMonths(1), chosen().withDayOfMonth(1));
+        drag(view, w / 2, h * 0.2f, w / 2, h * 0.8f);
+        assertEquals(start, chosen().withDayOfMonth(1));
+        drag(view, w * 0.9f, h / 2, w * 0.1f, h / 2);
+        assertEquals(start.plusYears(1), chosen().withDayOfMonth(1));
+        drag(view, w * 0.1f, h / 2, w * 0.9f, h / 2);
+        assertEquals(start, chosen().withDayOfMonth(1));
+        assertEquals(solarTitle(chosen()), text(R.id.huanli_title));
+    }
+
+    /** Gesture thresholds: a short drag is a tap, a vertical drag short of a fifth of the height turns nothing. */
+    @Test
+    public void shortDragsAreTapsOrNothing() {
+        LocalDate start = chosen();
+        float[] at = cellOf(12);
+        drag(monthView(), at[0], at[1] - 10, at[0], at[1] + 10);
+        assertEquals(start.withDayOfMonth(12), chosen());
+        drag(monthView(), at[0], at[1] - 26, at[0], at[1] + 26);
+        assertEquals(start.withDayOfMonth(12), chosen());
+    }
+
+    @Test
+    public void yearButtonsStepWithinBounds() {
+        int year = calendar.getYear();
+        click(R.id.rl_add_year);
+        assertEquals(year + 1, calendar.getYear());
+        click(R.id.rl_sub_year);
+        click(R.id.rl_sub_year);
+        assertEquals(year - 1, calendar.getYear());
+        assertTrue(text(R.id.huanli_title).startsWith((year - 1) + "年"));
+
+        calendar.setYear(50);
+        huanli.showLayout.removeAllViews();
+        huanli.layoutController.addShowPanel(huanli.showLayout);
+        click(R.id.rl_sub_year);
+        assertEquals(50, calendar.getYear());
+        assertEquals("年份不能小于50", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void todayButtonReturnsToToday() {
+        click(R.id.rl_add_year);
+        tapDay(calendar.getDay() == 1 ? 2 : 1);
+        click(R.id.lay_huanli_data);
+        assertEquals(LocalDate.now(), chosen());
+        assertEquals(solarTitle(LocalDate.now()), text(R.id.huanli_title));
+    }
+
+    YearChoosePopupWindow openPicker() {
+        click(R.id.rl_huanli_choose_year);
+        YearChoosePopupWindow picker = (YearChoosePopupWindow) ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        return picker;
+    }
+
+    static WheelView wheel(YearChoosePopupWindow picker, int id) {
+        return (WheelView) picker.findViewById(id);
+    }
+
+    static String label(WheelView wheel) throws Exception {
+        Field adapter = WheelView.class.getDeclaredField("adapter");
+        adapter.setAccessible(true);
+        return ((WheelAdapter) adapter.get(wheel)).getItem(wheel.getCurrentItem());
+    }
+
+    @Test
+    public void pickerTypedYearSetsTheCalendarAndBackCloses() {
+        LocalDate start = chosen();
+        YearChoosePopupWindow picker = openPicker();
+        EditText year = (EditText) picker.findViewById(R.id.et_localtion_year);
+        year.setText("");
+        year.setText("30");
+        assertEquals(start.getYear() - 50, wheel(picker, R.id.huanli_wheel_year).getCurrentItem());
+        year.setText("2025");
+        assertEquals(1975, wheel(picker, R.id.huanli_wheel_year).getCurrentItem());
+        picker.findViewById(R.id.lay_huanli_choose_year_confirm).performClick();
+        idle();
+        assertFalse(picker.isShowing());
+        assertEquals(start.withYear(2025), chosen());
+        assertEquals(solarTitle(chosen()), text(R.id.huanli_title));
+
+        picker = openPicker();
+        picker.findViewById(R.id.huanli_choose_year_back).performClick();
+        assertFalse(picker.isShowing());
+        assertEquals(start.withYear(2025), chosen());
+    }
+
+    /** Picks a lunar month by dragging the month wheel a number of items on from where 农历 puts it. */
+    YearChoosePopupWindow pickLunarMonth(int items) {
+        YearChoosePopupWindow picker = openPicker();
+        picker.findViewById(R.id.huanli_choose_bt_nongli).performClick();
+        int item = (int) (picker.getContext().getResources().getDimension(R.dimen.data_size) * 2);
+        drag(wheel(picker, R.id.huanli_wheel_month), 10, (items + 1) * item, 10, item);
+        return picker;
+    }
+
+    @Test
+    public void pickerLunarMonthWheelListsTheLeapMonthInPlace() throws Exception {
+        calendar.setYear(2025);
+        calendar.setMonth(8);
+        calendar.setDay(1);
+        YearChoosePopupWindow picker = pickLunarMonth(1);
+        assertEquals("二零二五", label(wheel(picker, R.id.huanli_wheel_year)));
+        assertEquals("闰六", label(wheel(picker, R.id.huanli_wheel_month)));
+        assertEquals("初八", label(wheel(picker, R.id.huanli_wheel_day)));
+        picker.findViewById(R.id.lay_huanli_choose_year_confirm).performClick();
+        idle();
+        assertEquals(LocalDate.of(2025, 8, 1), chosen());
+
+        picker = pickLunarMonth(2);
+        assertEquals("七", label(wheel(picker, R.id.huanli_wheel_month)));
+        picker.findViewById(R.id.lay_huanli_choose_year_confirm).performClick();
+        idle();
+        assertEquals(LocalDate.of(2025, 8, 30), chosen());
+    }
+
+    @Test
+    public void pickerToggleConvertsTheChosenDate() throws Exception {
+        LocalDate start = chosen();
+        YearChoosePopupWindow picker = openPicker();
+        picker.findViewById(R.id.huanli_choose_bt_nongli).performClick();
+        assertEquals(CalendarUtil.digitsToChinese("" + calendar.getLunarYear()), label(wheel(picker, R.id.huanli_wheel_year)));
+        assertEquals(huanli.getResources().getStringArray(R.array.nongli_day)[calendar.getLunarDay()], label(wheel(picker, R.id.huanli_wheel_day)));
+        picker.findViewById(R.id.huanli_choose_bt_gongli).performClick();
+        assertEquals(start.getYear() + "年", label(wheel(picker, R.id.huanli_wheel_year)));
+        assertEquals(start.getMonthValue() + "月", label(wheel(picker, R.id.huanli_wheel_month)));
+        assertEquals(start.getDayOfMonth() + "日", label(wheel(picker, R.id.huanli_wheel_day)));
+    }
+
+    void installBaziApp() {
+        ComponentName main = new ComponentName("com.lanveria.bazi", "com.lanveria.bazi.Main");
+        shadowOf(huanli.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(huanli.getPackageManager()).addIntentFilterForActivity(main, launcher);
+    }
+
+    void confirmJump(int pillar, int button) {
+        click(pillar);
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        idle();
+    }
+
+    @Test
+    public void pillarRowOffersJumpToBaziApp() throws Exception {
+        confirmJump(R.id.lay_huanli_year_ganzhi, R.id.btn2);
+        assertEquals("您还没有安装三清宫八字", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(huanli).getNextStartedActivity());
+
+        installBaziApp();
+        confirmJump(R.id.lay_huanli_day_ganzhi, R.id.btn1);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(huanli).getNextStartedActivity());
+
+        confirmJump(R.id.lay_huanli_time_ganzhi, R.id.btn2);
+        Intent started = shadowOf(huanli).getNextStartedActivity();
+        assertEquals("com.lanveria.bazi", started.getComponent().getPackageName());
+        assertEquals("huangli", started.getStringExtra("from"));
+        assertEquals(new org.json.JSONObject().put("date", calendar.getYear() + "-" + calendar.getMonth() + "-" + calendar.getDay()
+                + "&" + calendar.getHour() + ":" + calendar.getMinute() + ":" + calendar.getSeconds()).toString(), started.getStringExtra("data"));
+    }
+
+    @Test
+    public void backTwiceExits() {
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        assertTrue(huanli.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(huanli.isFinishing());
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+        });
+        try {
+            huanli.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+            fail("no exit");
+        } catch (SecurityException exit) {
+            assertEquals("exit 0", exit.getMessage());
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        assertTrue(huanli.isFinishing());
+    }
+}
