@@ -70,8 +70,9 @@ public class LayoutController {
     }
 
     public LayoutController increaseYear() {
-        // Going forward is allowed while the center year is at most 2201.
-        if (calendarPanel.getDayGrid().getMonthView().getCenterYear() - 1 <= 2200)
+        // Going forward is allowed while the center year is at most 2199, so 2200 is the highest
+        // year reached.
+        if (calendarPanel.getDayGrid().getMonthView().getCenterYear() + 1 <= 2200)
         {
             calendarPanel.getDayGrid().getMonthView().scrollToNextYear();
         } else

@@ -111,8 +111,13 @@ public class HuanliTest {
     /** The centre of a day's cell in the solar month grid of the chosen month. */
     float[] cellOf(int day) {
         LocalDate first = chosen().withDayOfMonth(1);
+        return cellOf(first, first.lengthOfMonth(), day);
+    }
+
+    /** The centre of the cell of a month's day-th day, for a month of length days from first. */
+    float[] cellOf(LocalDate first, int length, int day) {
         int offset = first.getDayOfWeek().getValue() % 7;
-        int cells = offset + first.lengthOfMonth();
+        int cells = offset + length;
         int rows = cells > 21 && cells <= 28 ? 4 : cells > 35 ? 6 : 5;
         int cell = offset + day - 1;
         float width = monthView().getWidth() / 7f;
@@ -259,6 +264,16 @@ public class HuanliTest {
     }
 
     @Test
+    public void yearPlusStopsAt2200() {
+        calendar.setYear(2200);
+        huanli.showLayout.removeAllViews();
+        huanli.layoutController.addShowPanel(huanli.showLayout);
+        click(R.id.rl_add_year);
+        assertEquals(2200, calendar.getYear());
+        assertEquals("年份不能超过2200", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void todayButtonReturnsToToday() {
         click(R.id.rl_add_year);
         tapDay(calendar.getDay() == 1 ? 2 : 1);
@@ -333,6 +348,43 @@ public class HuanliTest {
         picker.findViewById(R.id.lay_huanli_choose_year_confirm).performClick();
         idle();
         assertEquals(LocalDate.of(2025, 8, 30), chosen());
+    }
+
+    @Test
+    public void pickerSolarToggleKeepsAChosenLeapMonth() throws Exception {
+        calendar.setYear(2025);
+        calendar.setMonth(8);
+        calendar.setDay(1);
+        YearChoosePopupWindow picker = pickLunarMonth(1);
+        picker.findViewById(R.id.huanli_choose_bt_gongli).performClick();
+        assertEquals("8月", label(wheel(picker, R.id.huanli_wheel_month)));
+        assertEquals("1日", label(wheel(picker, R.id.huanli_wheel_day)));
+    }
+
+    /** Lunar 2026 十一月 runs from 2026-12-09 into January 2027. */
+    void showLunarMonthAcrossNewYear() {
+        calendar.convertSolarToLunar(2026, 12, 20);
+        huanli.topLayout.findViewById(R.id.bt_nongli).performClick();
+        idle();
+    }
+
+    @Test
+    public void lunarTitleNamesTheLunarYear() {
+        showLunarMonthAcrossNewYear();
+        assertEquals("二零二六年十一月十二", text(R.id.huanli_title));
+        // On to 十二月, which falls wholly in January 2027.
+        drag(monthView(), 100, 200, 100, 20);
+        assertEquals(2027, calendar.getYear());
+        assertEquals("二零二六年十二月十二", text(R.id.huanli_title));
+    }
+
+    @Test
+    public void lunarTapAcrossNewYearTakesTheDaysSolarYear() {
+        showLunarMonthAcrossNewYear();
+        float[] at = cellOf(LocalDate.of(2026, 12, 9), CalendarUtil.getMonthDays(2026, 11, 1, 0), 25);
+        drag(monthView(), at[0], at[1], at[0], at[1]);
+        assertEquals(LocalDate.of(2027, 1, 2), chosen());
+        assertEquals(25, calendar.getLunarDay());
     }
 
     @Test

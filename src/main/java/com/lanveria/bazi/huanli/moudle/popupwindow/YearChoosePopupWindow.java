@@ -209,18 +209,11 @@ public class YearChoosePopupWindow extends ActivityDialog<Huanli> implements Tex
 		lunarButton.setTextColor(activity.getResources()
 				.getColor(R.color.black));
 		type = 0;
-		// This local shadows the field. The month is treated as leap only when the year has a leap
-		// month and lunarMonth is above it.
-		int leapMonth = CalendarUtils.fetchLeapMonth(lunarYear);
-		int isLeapMonth = 0;
-		if (leapMonth == 0 || lunarMonth <= leapMonth) {
-
-		} else {
-			isLeapMonth = 1;
-		}
-		// The result holds year, month and day at indexes 0 to 2.
+		// leapFlag, kept by refreshLunarWheels, tells the leap month and the months after it from
+		// the ordinary month of the same number. The result holds year, month and day at indexes
+		// 0 to 2.
 		Integer[] result = CalendarUtils.convertLunarToSolar(lunarYear,
-				lunarMonth, lunarDay, isLeapMonth);
+				lunarMonth, lunarDay, leapFlag);
 		selectedYear = result[0];
 		selectedMonth = result[1];
 		selectedDay = result[2];

@@ -31,6 +31,8 @@ class DayPickHandler implements BeanCallback {
 		// two picks within 300 ms count as a double click
 		this.dayGridView.doubleClick = this.dayGridView.pickTime - this.dayGridView.prevPickTime < 300;
 
+		// The tapped day's own solar year, which a lunar month may carry into the next year.
+		LunarCalendar.getInstance().setYear(bean.getLuckScore());
 		LunarCalendar.getInstance().setDay(bean.getLoveScore());
 		LunarCalendar.getInstance().setMonth(bean.getWealthScore());
 		// Lunar fields are recomputed before notifyListeners, so listeners read matching solar and

@@ -80,14 +80,14 @@ public class TopPanel implements View.OnClickListener, RefreshListener {
 	
 	@Override
 	public void refresh() {
-		// Modes 0 and 2 show the solar date. Mode 1 combines getYear with the lunar month and day.
+		// Modes 0 and 2 show the solar date. Mode 1 shows the lunar year, month and day.
 		// Any other mode keeps the old title.
 		if(LunarCalendar.getInstance().getMode() == 0 || LunarCalendar.getInstance().getMode() == 2) {
 			titleText.setText(LunarCalendar.getInstance().getYear()+ "年" + LunarCalendar.getInstance().getMonth() + "月" + LunarCalendar.getInstance().getDay() + "日");
 		}
 		if(LunarCalendar.getInstance().getMode() == 1){
 			// getLunarDay indexes nongli_day directly, so the array must cover its full range.
-			titleText.setText(CalendarUtil.digitsToChinese(""+LunarCalendar.getInstance().getYear())+"年"+CalendarUtil.digitToChinese(""+LunarCalendar.getInstance().getLunarMonth())+"月"+act.getResources().getStringArray(R.array.nongli_day)[LunarCalendar.getInstance().getLunarDay()]);
+			titleText.setText(CalendarUtil.digitsToChinese(""+LunarCalendar.getInstance().getLunarYear())+"年"+CalendarUtil.digitToChinese(""+LunarCalendar.getInstance().getLunarMonth())+"月"+act.getResources().getStringArray(R.array.nongli_day)[LunarCalendar.getInstance().getLunarDay()]);
 		}
 		titleTimeText.setText(""+CalendarUtils.formatHourMinute(LunarCalendar.getInstance().getHour(),LunarCalendar.getInstance().getMinute()));
 	}
