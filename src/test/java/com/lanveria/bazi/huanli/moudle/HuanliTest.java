@@ -245,6 +245,13 @@ public class HuanliTest {
         assertEquals(start.withDayOfMonth(12), chosen());
     }
 
+    /** Shows a year's month grid, as the picker's confirm does. */
+    void showYear(int year) {
+        calendar.setYear(year);
+        huanli.showLayout.removeAllViews();
+        huanli.layoutController.addShowPanel(huanli.showLayout);
+    }
+
     @Test
     public void yearButtonsStepWithinBounds() {
         int year = calendar.getYear();
@@ -255,9 +262,7 @@ public class HuanliTest {
         assertEquals(year - 1, calendar.getYear());
         assertTrue(text(R.id.huanli_title).startsWith((year - 1) + "年"));
 
-        calendar.setYear(50);
-        huanli.showLayout.removeAllViews();
-        huanli.layoutController.addShowPanel(huanli.showLayout);
+        showYear(50);
         click(R.id.rl_sub_year);
         assertEquals(50, calendar.getYear());
         assertEquals("年份不能小于50", ShadowToast.getTextOfLatestToast());
@@ -265,9 +270,7 @@ public class HuanliTest {
 
     @Test
     public void yearPlusStopsAt2200() {
-        calendar.setYear(2200);
-        huanli.showLayout.removeAllViews();
-        huanli.layoutController.addShowPanel(huanli.showLayout);
+        showYear(2200);
         click(R.id.rl_add_year);
         assertEquals(2200, calendar.getYear());
         assertEquals("年份不能超过2200", ShadowToast.getTextOfLatestToast());
