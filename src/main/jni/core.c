@@ -499,14 +499,14 @@ static char *handle(const char *js)
             day_json(&b, d, 0);
         }
         put(&b, "]");
-    } else if (!strcmp(act, "getMonthsGanZhiByYear") && ok && jnum(js, "lunar", 1)) {
+    } else if (!strcmp(act, "getMonthsGanZhiByYear") && ok) {
         c = lyear(y, st, num, lp);
         put(&b, "[");
         for (i = 0; i < c; i++)
             put(&b, "%s{\"month\":%d,\"isleap\":%d,\"tiangan\":%d,\"dizhi\":%d}", i ? "," : "", num[i], lp[i],
                 mstem(y, (num[i] + 1) % 12 + 1), (num[i] + 1) % 12 + 1);
         put(&b, "]");
-    } else if ((!strcmp(act, "getSolarMonthsGanZhiJieQiByYear") || !strcmp(act, "getMonthsGanZhiByYear")) && ok) {
+    } else if (!strcmp(act, "getSolarMonthsGanZhiJieQiByYear") && ok) {
         solar_months(&b, y);
     } else if (!strcmp(act, "getDayHourGanZhis")) {
         int s0 = ((jnum(js, "dayTianGan", 1) - 1) % 10 + 10) % 10;
