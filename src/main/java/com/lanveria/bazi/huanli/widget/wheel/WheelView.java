@@ -64,7 +64,7 @@ public class WheelView extends View {
     public void setCurrentItem(int index) {
         int count = getCount();
         if (count > 0) {
-            index = cyclic ? ((index % count) + count) % count : Math.max(0, Math.min(count - 1, index));
+            index = cyclic ? wrap(index, count) : Math.max(0, Math.min(count - 1, index));
         } else {
             index = Math.max(0, index);
         }
@@ -110,6 +110,10 @@ public class WheelView extends View {
         return adapter == null ? 0 : adapter.getItemsCount();
     }
 
+    private static int wrap(int index, int count) {
+        return ((index % count) + count) % count;
+    }
+
     private int itemHeight() {
         return Math.max(1, Math.round(textPaint.getTextSize() * 2f));
     }
@@ -127,7 +131,7 @@ public class WheelView extends View {
         int count = getCount();
         int next = currentItem + delta;
         if (cyclic) {
-            next = ((next % count) + count) % count;
+            next = wrap(next, count);
         } else if (next < 0 || next >= count) {
             return false;
         }
@@ -175,7 +179,7 @@ public class WheelView extends View {
         for (int k = -half; k <= half; k++) {
             int index = currentItem + k;
             if (cyclic) {
-                index = ((index % count) + count) % count;
+                index = wrap(index, count);
             } else if (index < 0 || index >= count) {
                 continue;
             }
