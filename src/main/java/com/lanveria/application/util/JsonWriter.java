@@ -48,15 +48,16 @@ public class JsonWriter {
                     for (int i : tmp) {
                         sb.append(i + ",");
                     }
-                    sb.setCharAt(sb.length() - 1, ']');
-                    json += str + escape(sb.toString());
+                    // The last comma becomes the closing bracket; an empty array keeps its "[".
+                    sb.replace(sb.length() - 1, sb.length(), tmp.length > 0 ? "]" : "[]");
+                    json += str + sb.toString();
                 } else if (val instanceof String[]) {
                     String[] tmpstr = (String[]) val;
                     StringBuilder sb = new StringBuilder("[");
                     for (String s : tmpstr) {
                         sb.append("\"" + escape(s) + "\",");
                     }
-                    sb.setCharAt(sb.length() - 1, ']');
+                    sb.replace(sb.length() - 1, sb.length(), tmpstr.length > 0 ? "]" : "[]");
                     json += str + sb.toString();
                 } else if (val instanceof String[][]) {
                     String[][] tmpstr = (String[][]) val;
@@ -66,18 +67,19 @@ public class JsonWriter {
                         for (String s : tmp) {
                             sb.append("\"" + escape(s) + "\",");
                         }
-                        sb.setCharAt(sb.length() - 1, ']');
+                        sb.replace(sb.length() - 1, sb.length(), tmp.length > 0 ? "]" : "[]");
                         sb.append(",");
                     }
-                    sb.setCharAt(sb.length() - 1, ']');
+                    sb.replace(sb.length() - 1, sb.length(), tmpstr.length > 0 ? "]" : "[]");
                     json += str + sb.toString();
                 } else {
                     json += str + "\"" + escape(vs) + "\"";
                 }
+                json += ",";
             }
-            json += ",";
         }
-        json = json.substring(0, json.length() - 1) + "}";
+        // A null value writes no member, so the last character is a comma or the opening brace.
+        json = (json.endsWith(",") ? json.substring(0, json.length() - 1) : json) + "}";
         return json;
     }
 

@@ -240,15 +240,13 @@ public class SplashPresenter {
             }
         }
         // 尽量只存放100kb以下的图片在本地
-        FileOutputStream out;
-        // A write failure is only logged and may leave a partial file.
-        try {
-            out = new FileOutputStream(ofile);
+        // A write failure is logged, and the partial file is removed so that no start reads it.
+        try (FileOutputStream out = new FileOutputStream(ofile)) {
             out.write(baos.toByteArray());
             out.flush();
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
+            ofile.delete();
         }
     }
 

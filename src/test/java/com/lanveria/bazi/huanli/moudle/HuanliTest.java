@@ -324,40 +324,88 @@ public class HuanliTest {
         assertEquals(start.withYear(2025), chosen());
     }
 
+    /** Drags a picker wheel a number of items on. */
+    static void turn(YearChoosePopupWindow picker, int id, int items) {
+        int item = (int) (picker.getContext().getResources().getDimension(R.dimen.data_size) * 2);
+        drag(wheel(picker, id), 10, (items + 1) * item, 10, item);
+    }
+
     /** Picks a lunar month by dragging the month wheel a number of items on from where 农历 puts it. */
     YearChoosePopupWindow pickLunarMonth(int items) {
         YearChoosePopupWindow picker = openPicker();
         picker.findViewById(R.id.huanli_choose_bt_nongli).performClick();
-        int item = (int) (picker.getContext().getResources().getDimension(R.dimen.data_size) * 2);
-        drag(wheel(picker, R.id.huanli_wheel_month), 10, (items + 1) * item, 10, item);
+        turn(picker, R.id.huanli_wheel_month, items);
         return picker;
+    }
+
+    void setDate(int year, int month, int day) {
+        calendar.setYear(year);
+        calendar.setMonth(month);
+        calendar.setDay(day);
+    }
+
+    void confirm(YearChoosePopupWindow picker) {
+        picker.findViewById(R.id.lay_huanli_choose_year_confirm).performClick();
+        idle();
     }
 
     @Test
     public void pickerLunarMonthWheelListsTheLeapMonthInPlace() throws Exception {
-        calendar.setYear(2025);
-        calendar.setMonth(8);
-        calendar.setDay(1);
+        // 2025-07-02 is 六月初八; 闰六月 follows 六月 on the wheel.
+        setDate(2025, 7, 2);
         YearChoosePopupWindow picker = pickLunarMonth(1);
         assertEquals("二零二五", label(wheel(picker, R.id.huanli_wheel_year)));
         assertEquals("闰六", label(wheel(picker, R.id.huanli_wheel_month)));
         assertEquals("初八", label(wheel(picker, R.id.huanli_wheel_day)));
-        picker.findViewById(R.id.lay_huanli_choose_year_confirm).performClick();
-        idle();
+        confirm(picker);
         assertEquals(LocalDate.of(2025, 8, 1), chosen());
 
-        picker = pickLunarMonth(2);
+        // 农历 from a date in the leap month starts on 闰六, so one on is 七.
+        picker = pickLunarMonth(1);
         assertEquals("七", label(wheel(picker, R.id.huanli_wheel_month)));
-        picker.findViewById(R.id.lay_huanli_choose_year_confirm).performClick();
-        idle();
+        confirm(picker);
         assertEquals(LocalDate.of(2025, 8, 30), chosen());
     }
 
     @Test
+    public void pickerTypedLunarYearKeepsAnOrdinaryMonth() throws Exception {
+        // 2023-07-20 is 六月初三, after 2023's 闰二月; 2025 has 闰六月.
+        setDate(2023, 7, 20);
+        YearChoosePopupWindow picker = pickLunarMonth(0);
+        ((EditText) picker.findViewById(R.id.et_localtion_year)).setText("2025");
+        assertEquals("六", label(wheel(picker, R.id.huanli_wheel_month)));
+        confirm(picker);
+        assertEquals(LocalDate.of(2025, 6, 27), chosen());
+    }
+
+    @Test
+    public void pickerClampsTheDayToTheNewMonth() throws Exception {
+        setDate(2024, 2, 29);
+        YearChoosePopupWindow picker = openPicker();
+        ((EditText) picker.findViewById(R.id.et_localtion_year)).setText("2023");
+        assertEquals("28日", label(wheel(picker, R.id.huanli_wheel_day)));
+        confirm(picker);
+        assertEquals(LocalDate.of(2023, 2, 28), chosen());
+
+        setDate(2025, 1, 31);
+        picker = openPicker();
+        turn(picker, R.id.huanli_wheel_month, 1);
+        assertEquals("28日", label(wheel(picker, R.id.huanli_wheel_day)));
+        confirm(picker);
+        assertEquals(LocalDate.of(2025, 2, 28), chosen());
+
+        // 2025-07-24 is 六月三十; 闰六月 has 29 days.
+        setDate(2025, 7, 24);
+        picker = pickLunarMonth(1);
+        assertEquals("廿九", label(wheel(picker, R.id.huanli_wheel_day)));
+        confirm(picker);
+        assertEquals(LocalDate.of(2025, 8, 22), chosen());
+        assertEquals(29, calendar.getLunarDay());
+    }
+
+    @Test
     public void pickerSolarToggleKeepsAChosenLeapMonth() throws Exception {
-        calendar.setYear(2025);
-        calendar.setMonth(8);
-        calendar.setDay(1);
+        setDate(2025, 7, 2);
         YearChoosePopupWindow picker = pickLunarMonth(1);
         picker.findViewById(R.id.huanli_choose_bt_gongli).performClick();
         assertEquals("8月", label(wheel(picker, R.id.huanli_wheel_month)));

@@ -22,6 +22,7 @@ import com.lanveria.bazi.huanli.widget.wheel.WheelAdapter;
 import com.lanveria.bazi.huanli.widget.wheel.WheelView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -262,6 +263,10 @@ public class YearChoosePopupWindow extends ActivityDialog<Huanli> implements Tex
 		lunarYear = result[0];
 		lunarMonth = result[1];
 		lunarDay = result[2];
+		// The reply carries no leap flag: the date lies in the leap month, or after it, when the
+		// flagged month converts back to the same date.
+		leapFlag = Arrays.equals(CalendarUtils.convertLunarToSolar(lunarYear, lunarMonth, lunarDay, 1),
+				new Integer[] { selectedYear, selectedMonth, selectedDay }) ? 1 : 0;
 		refreshLunarWheels();
 	}
 
@@ -317,10 +322,10 @@ public class YearChoosePopupWindow extends ActivityDialog<Huanli> implements Tex
 		if (leapMonth == 0) {
 			monthWheel.setCurrentItem(lunarMonth - 1);
 		} else if (lunarMonth >= leapMonth) {
-			// For month L, the rank of the item the wheel currently points at decides between the
-			// ordinary and the leap entry.
+			// For month L, leapFlag as the caller set it decides between the ordinary and the leap
+			// entry.
 			if (lunarMonth == leapMonth) {
-				if (lunarMonthItems.get(monthWheel.getCurrentItem()).getRank() == 1) {
+				if (leapFlag == 1) {
 					isLeapMonth = 1;
 					monthWheel.setCurrentItem(lunarMonth);
 				} else {
@@ -341,6 +346,9 @@ public class YearChoosePopupWindow extends ActivityDialog<Huanli> implements Tex
 		// selection.
 		int dayInt = CalendarUtil.getMonthDays(lunarYear, lunarMonth, 1,
 				isLeapMonth);
+		if (lunarDay > dayInt) {
+			lunarDay = dayInt;
+		}
 
 		lunarDayItems.clear();
 		// nongli_day is indexed from 1, so the array needs at least dayInt + 1 entries.
@@ -390,17 +398,21 @@ public class YearChoosePopupWindow extends ActivityDialog<Huanli> implements Tex
 			if (currentDayInt > currentDayCount) {
 
 				dayWheel.setCurrentItem(currentDayCount - 1);
+				selectedDay = currentDayCount;
 
 			}
 			selectedYear = Integer.parseInt(yearItems.get(
 					yearWheel.getCurrentItem()).getValue());
 			// This rebuilds again from selectedYear, selectedMonth and selectedDay, replacing the
-			// day list built above.
+			// day list built above; selectedDay was clamped to it.
 			refreshSolarWheels();
 		} else {
 			lunarYear = Integer
 					.parseInt(CalendarUtil.chineseToDigits(lunarYearItems.get(
 							yearWheel.getCurrentItem()).getValue()));
+			// The month wheel still points into the old year's list: a leap month chosen there
+			// stays leap.
+			leapFlag = lunarMonthItems.get(monthWheel.getCurrentItem()).getRank();
 
 			refreshLunarWheels();
 		}
@@ -427,6 +439,7 @@ public class YearChoosePopupWindow extends ActivityDialog<Huanli> implements Tex
 			if (currentDayInt > currentDayCount) {
 
 				dayWheel.setCurrentItem(currentDayCount - 1);
+				selectedDay = currentDayCount;
 			}
 			selectedMonth = Integer.parseInt(monthItems.get(
 					monthWheel.getCurrentItem()).getValue());
@@ -443,6 +456,7 @@ public class YearChoosePopupWindow extends ActivityDialog<Huanli> implements Tex
 			} else {
 				lunarMonth = monthWheel.getCurrentItem() + 1;
 			}
+			leapFlag = lunarMonthItems.get(monthWheel.getCurrentItem()).getRank();
 			refreshLunarWheels();
 
 		}

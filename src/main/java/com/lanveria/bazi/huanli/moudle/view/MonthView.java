@@ -383,14 +383,14 @@ public class MonthView extends View {
         // the scroller animates toward them.
         if (type == 0 || type == 1) {
             drawLunarMonth(canvas, viewWidth * (pageX - 1), viewHeight * (pageY), leftYear, leftMonth);
-            drawLunarMonth(canvas, viewWidth * (pageX), viewHeight * (pageY + 1), prevYear, prevMonth);
+            drawLunarMonth(canvas, viewWidth * (pageX), viewHeight * (pageY - 1), prevYear, prevMonth);
             //本月
             drawLunarMonth(canvas, viewWidth * (pageX), viewHeight * (pageY), centerYear, centerMonth);
             drawLunarMonth(canvas, viewWidth * (pageX), viewHeight * (pageY + 1), nextYear, nextMonth);
             drawLunarMonth(canvas, viewWidth * (pageX + 1), viewHeight * pageY, rightYear, rightMonth);
         } else if (type == 2) {
 
-            drawMonth(canvas, viewWidth * (pageX), viewHeight * (pageY + 1), prevYear, prevMonth);
+            drawMonth(canvas, viewWidth * (pageX), viewHeight * (pageY - 1), prevYear, prevMonth);
             //本月
             drawMonth(canvas, viewWidth * (pageX), viewHeight * (pageY), centerYear, centerMonth);
             drawMonth(canvas, viewWidth * (pageX), viewHeight * (pageY + 1), nextYear, nextMonth);
