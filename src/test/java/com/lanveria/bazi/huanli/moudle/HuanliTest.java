@@ -312,8 +312,7 @@ public class HuanliTest {
         assertEquals(start.getYear() - 50, wheel(picker, R.id.huanli_wheel_year).getCurrentItem());
         year.setText("2025");
         assertEquals(1975, wheel(picker, R.id.huanli_wheel_year).getCurrentItem());
-        picker.findViewById(R.id.lay_huanli_choose_year_confirm).performClick();
-        idle();
+        confirm(picker);
         assertFalse(picker.isShowing());
         assertEquals(start.withYear(2025), chosen());
         assertEquals(solarTitle(chosen()), text(R.id.huanli_title));
