@@ -56,19 +56,19 @@ public class LunarCalendar {
     }
 
     /**
-     * The last item's loveScore (solar modes) or fortuneScore (other modes) is taken as the
-     * highest allowed day. For example, day 31 against a last value of 30 becomes 30. An empty
+     * The last item's solar day (solar modes) or lunar day (other modes) is taken as the highest
+     * allowed day. For example, day 31 against a last value of 30 becomes 30. An empty
      * list leaves the day unchanged. The list is stored, not copied.
      */
     public void setList(List<PillarRecord> items) {
         // Clamp the selected day to the last entry of the new list
         if (mode == 0 || mode == 2) {
-            if (items.size() > 0 && day > items.get(items.size() - 1).getLoveScore()) {
-                day = items.get(items.size() - 1).getLoveScore();
+            if (items.size() > 0 && day > items.get(items.size() - 1).getSolarDay()) {
+                day = items.get(items.size() - 1).getSolarDay();
             }
         } else {
-            if (items.size() > 0 && lunarDay > items.get(items.size() - 1).getFortuneScore()) {
-                lunarDay = items.get(items.size() - 1).getFortuneScore();
+            if (items.size() > 0 && lunarDay > items.get(items.size() - 1).getLunarDay()) {
+                lunarDay = items.get(items.size() - 1).getLunarDay();
             }
         }
         this.items = items;

@@ -1,28 +1,27 @@
 package com.lanveria.bazi.huanli.moudle.bean;
 
 /**
- * One stem-branch pillar with its names, nayin, age range and six scores. Stem and branch are
- * indexes, while stemName and branchName are separate strings, so setting one does not update the
- * other.
+ * One day of a month grid: its solar and lunar dates, leap flag, weekday, day pillar (stem and
+ * branch indexes) and solar term, with the term's hour and minute and the day as padded strings.
  */
 public class PillarRecord {
     private int stem;
     private int branch;
-    private String nayin;
-    private String stemName;
-    private String branchName;
-    private int pillarIndex;
-    private int ageStart;
-    private int ageEnd;
-    private int luckScore;
-    private int loveScore;
-    private int wealthScore;
-    private int healthScore;
-    private int careerScore;
-    private int fortuneScore;
+    private String jieqiMinute;
+    private String dayLabel;
+    private String jieqiHour;
+    private int leap;
+    private int weekday;
+    private int jieqi;
+    private int solarYear;
+    private int solarDay;
+    private int solarMonth;
+    private int lunarYear;
+    private int lunarMonth;
+    private int lunarDay;
 
-    public void setPillarIndex(int pillarIndex) {
-        this.pillarIndex = pillarIndex;
+    public void setLeap(int leap) {
+        this.leap = leap;
     }
 
     public int getStem() {
@@ -41,83 +40,83 @@ public class PillarRecord {
         this.branch = branch;
     }
 
-    public void setStemName(String stemName) {
-        this.stemName = stemName;
+    public void setDayLabel(String dayLabel) {
+        this.dayLabel = dayLabel;
     }
 
-    public void setBranchName(String branchName) {
-        this.branchName = branchName;
+    public void setJieqiHour(String jieqiHour) {
+        this.jieqiHour = jieqiHour;
     }
 
-    public void setNayin(String nayin) {
-        this.nayin = nayin;
+    public void setJieqiMinute(String jieqiMinute) {
+        this.jieqiMinute = jieqiMinute;
     }
 
-    public int getLuckScore() {
-        return luckScore;
+    public int getSolarYear() {
+        return solarYear;
     }
 
-    public void setLuckScore(int luckScore) {
-        this.luckScore = luckScore;
+    public void setSolarYear(int solarYear) {
+        this.solarYear = solarYear;
     }
 
-    public int getWealthScore() {
-        return wealthScore;
+    public int getSolarMonth() {
+        return solarMonth;
     }
 
-    public void setWealthScore(int wealthScore) {
-        this.wealthScore = wealthScore;
+    public void setSolarMonth(int solarMonth) {
+        this.solarMonth = solarMonth;
     }
 
     /**
-     * In solar modes, LunarCalendar.setList uses the last record's loveScore as the upper bound
+     * In solar modes, LunarCalendar.setList uses the last record's solarDay as the upper bound
      * for the selected day.
      */
-    public int getLoveScore() {
-        return loveScore;
+    public int getSolarDay() {
+        return solarDay;
     }
 
-    public void setLoveScore(int loveScore) {
-        this.loveScore = loveScore;
+    public void setSolarDay(int solarDay) {
+        this.solarDay = solarDay;
     }
 
-    public void setHealthScore(int healthScore) {
-        this.healthScore = healthScore;
+    public void setLunarYear(int lunarYear) {
+        this.lunarYear = lunarYear;
     }
 
-    public int getCareerScore() {
-        return careerScore;
+    public int getLunarMonth() {
+        return lunarMonth;
     }
 
-    public void setCareerScore(int careerScore) {
-        this.careerScore = careerScore;
+    public void setLunarMonth(int lunarMonth) {
+        this.lunarMonth = lunarMonth;
     }
 
     /**
-     * In modes other than 0 and 2, LunarCalendar.setList uses the last record's fortuneScore as
+     * In modes other than 0 and 2, LunarCalendar.setList uses the last record's lunarDay as
      * the upper bound for lunarDay.
      */
-    public int getFortuneScore() {
-        return fortuneScore;
+    public int getLunarDay() {
+        return lunarDay;
     }
 
-    public void setFortuneScore(int fortuneScore) {
-        this.fortuneScore = fortuneScore;
+    public void setLunarDay(int lunarDay) {
+        this.lunarDay = lunarDay;
     }
 
-    public int getAgeStart() {
-        return ageStart;
+    public int getWeekday() {
+        return weekday;
     }
 
-    public void setAgeStart(int ageStart) {
-        this.ageStart = ageStart;
+    public void setWeekday(int weekday) {
+        this.weekday = weekday;
     }
 
-    public int getAgeEnd() {
-        return ageEnd;
+    public int getJieqi() {
+        return jieqi;
     }
 
-    public void setAgeEnd(int ageEnd) {
-        this.ageEnd = ageEnd;
+    public void setJieqi(int jieqi) {
+        this.jieqi = jieqi;
     }
 }

@@ -38,8 +38,8 @@ public class CalendarUtils {
 	 */
 	public static int weekRowCount(List<PillarRecord> dayList) {
 		// Requires a non-empty list; an empty one throws IndexOutOfBoundsException. The first
-		// record's ageStart holds the weekday offset "w" read by the day parsers.
-		int start = dayList.get(0).getAgeStart();
+		// record's weekday is the offset "w" read by the day parsers.
+		int start = dayList.get(0).getWeekday();
 		int size = dayList.size();
 		start = start + size;
 		int rows = 0;
@@ -93,7 +93,7 @@ public class CalendarUtils {
 		PillarRecord pr = null;
 		// Requires a non-empty list. The first day's weekday offset decides how many leading cells
 		// of row 0 stay null.
-		int firstWeekNum = dayList.get(0).getAgeStart();
+		int firstWeekNum = dayList.get(0).getWeekday();
 		int position = 0;
 		for (int i = 0; i < grid.length; i++) {
 			for (int j = 0; j < grid[i].length; j++) {
@@ -249,13 +249,13 @@ public class CalendarUtils {
 
 	public static List<PillarRecord> parseSolarDays(String json, int year, int month) {
 		List<PillarRecord> dateList = new ArrayList<PillarRecord>();
-		PillarRecord dateInfo = null;
+		PillarRecord record = null;
 		try {
 			JSONArray jsonArray = new JSONArray(json);
 			JSONObject object = null;
 			for (int i = 0; i < jsonArray.length(); i++) {
 				object = (JSONObject) jsonArray.opt(i);
-				dateInfo = new PillarRecord();
+				record = new PillarRecord();
 				// getInt is strict, so one missing or non-numeric field ends the parse and keeps
 				// only the earlier days.
 				int sd = object.getInt("sd");
@@ -269,33 +269,31 @@ public class CalendarUtils {
 				int jie = object.getInt("jie");
 				String jiemin = object.getInt("jiemin") + "";
 				String jiehour = object.getInt("jiehore") + "";
-				String str = sd + "";
+				String dayLabel = sd + "";
 				// Pads single digits, so hour 7 becomes "07" and day 5 becomes "05".
 				if (jiehour.length() < 2) jiehour = "0" + jiehour;
 				if (jiemin.length() < 2) jiemin = "0" + jiemin;
-				if (str.length() < 2) str = "0" + sd;
-				// These setters carry calendar values. The requested year and month go into luck
-				// and wealth, and the solar day goes into love. The lunar year, month and day go
-				// into health, career and fortune.
-				dateInfo.setLuckScore(year);
-				dateInfo.setWealthScore(month);
-				dateInfo.setLoveScore(sd);
-				dateInfo.setHealthScore(ly);
-				dateInfo.setCareerScore(lm);
-				dateInfo.setFortuneScore(ld);
-				dateInfo.setPillarIndex(leap);
+				if (dayLabel.length() < 2) dayLabel = "0" + sd;
+				// The requested year and month are the solar year and month.
+				record.setSolarYear(year);
+				record.setSolarMonth(month);
+				record.setSolarDay(sd);
+				record.setLunarYear(ly);
+				record.setLunarMonth(lm);
+				record.setLunarDay(ld);
+				record.setLeap(leap);
 				// The weekday offset stored here is what weekRowCount and toDayGrid read from the
 				// first day.
-				dateInfo.setAgeStart(w);
-				dateInfo.setStem(tg);
-				dateInfo.setBranch(dz);
-				dateInfo.setAgeEnd(jie);
-				dateInfo.setStemName(str);
-				dateInfo.setBranchName(jiehour);
-				dateInfo.setNayin(jiemin);
+				record.setWeekday(w);
+				record.setStem(tg);
+				record.setBranch(dz);
+				record.setJieqi(jie);
+				record.setDayLabel(dayLabel);
+				record.setJieqiHour(jiehour);
+				record.setJieqiMinute(jiemin);
 
-				dateList.add(dateInfo);
-				dateInfo = null;
+				dateList.add(record);
+				record = null;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -305,13 +303,13 @@ public class CalendarUtils {
 
 	public static List<PillarRecord> parseLunarDays(String json, int year, int month) {
 		List<PillarRecord> dateList = new ArrayList<PillarRecord>();
-		PillarRecord recordInfo = null;
+		PillarRecord record = null;
 		try {
 			JSONArray jsonArray = new JSONArray(json);
 			JSONObject object = null;
 			for (int i = 0; i < jsonArray.length(); i++) {
 				object = (JSONObject) jsonArray.opt(i);
-				recordInfo = new PillarRecord();
+				record = new PillarRecord();
 				int ld = object.getInt("ld");
 				int sm = object.getInt("sm");
 				int sy = object.getInt("sy");
@@ -323,29 +321,29 @@ public class CalendarUtils {
 				int jie = object.getInt("jie");
 				String jiemin = object.getInt("jiemin") + "";
 				String jiehour = object.getInt("jiehore") + "";
-				String str = sd + "";
+				String dayLabel = sd + "";
 				if (jiehour.length() < 2) jiehour = "0" + jiehour;
 				if (jiemin.length() < 2) jiemin = "0" + jiemin;
-				if (str.length() < 2) str = "0" + str;
+				if (dayLabel.length() < 2) dayLabel = "0" + dayLabel;
 				// Unlike parseSolarDays, the solar year and month come from the reply, and the
-				// requested lunar year and month go into health and career.
-				recordInfo.setLuckScore(sy);
-				recordInfo.setWealthScore(sm);
-				recordInfo.setLoveScore(sd);
-				recordInfo.setHealthScore(year);
-				recordInfo.setCareerScore(month);
-				recordInfo.setFortuneScore(ld);
-				recordInfo.setPillarIndex(leap);
-				recordInfo.setAgeStart(w);
-				recordInfo.setStem(tg);
-				recordInfo.setBranch(dz);
-				recordInfo.setAgeEnd(jie);
-				recordInfo.setStemName(str);
-				recordInfo.setBranchName(jiehour);
-				recordInfo.setNayin(jiemin);
+				// requested year and month are the lunar ones.
+				record.setSolarYear(sy);
+				record.setSolarMonth(sm);
+				record.setSolarDay(sd);
+				record.setLunarYear(year);
+				record.setLunarMonth(month);
+				record.setLunarDay(ld);
+				record.setLeap(leap);
+				record.setWeekday(w);
+				record.setStem(tg);
+				record.setBranch(dz);
+				record.setJieqi(jie);
+				record.setDayLabel(dayLabel);
+				record.setJieqiHour(jiehour);
+				record.setJieqiMinute(jiemin);
 
-				dateList.add(recordInfo);
-				recordInfo = null;
+				dateList.add(record);
+				record = null;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

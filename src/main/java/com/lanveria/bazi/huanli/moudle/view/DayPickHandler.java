@@ -32,9 +32,9 @@ class DayPickHandler implements BeanCallback {
 		this.dayGridView.doubleClick = this.dayGridView.pickTime - this.dayGridView.prevPickTime < 300;
 
 		// The tapped day's own solar year, which a lunar month may carry into the next year.
-		LunarCalendar.getInstance().setYear(bean.getLuckScore());
-		LunarCalendar.getInstance().setDay(bean.getLoveScore());
-		LunarCalendar.getInstance().setMonth(bean.getWealthScore());
+		LunarCalendar.getInstance().setYear(bean.getSolarYear());
+		LunarCalendar.getInstance().setDay(bean.getSolarDay());
+		LunarCalendar.getInstance().setMonth(bean.getSolarMonth());
 		// Lunar fields are recomputed before notifyListeners, so listeners read matching solar and
 		// lunar dates.
 		LunarCalendar.getInstance().convertSolarToLunar(LunarCalendar.getInstance().getYear(),LunarCalendar.getInstance().getMonth(),LunarCalendar.getInstance().getDay());

@@ -537,7 +537,7 @@ public class MonthView extends View {
         float textY = day.centerY() + Math.abs(textPaint.ascent()) - (textPaint.descent() - textPaint.ascent()) / 2;
         if (dayItem != null) {
             // Week days 0 and 6 are drawn in text_hong, all other days in text_black.
-            if ((dayItem.getAgeStart() == 6) || (dayItem.getAgeStart() == 0)) {
+            if ((dayItem.getWeekday() == 6) || (dayItem.getWeekday() == 0)) {
                 textPaint.setColor(mContext.getResources().getColor(R.color.text_hong));
             } else {
                 textPaint.setColor(mContext.getResources().getColor(R.color.text_black));
@@ -547,21 +547,21 @@ public class MonthView extends View {
                 // The selected day is matched by day of month only: the solar day in type 0 and
                 // the lunar day in type 1. It gets a filled circle with white text, and takes
                 // precedence over today's gray circle.
-                if (LunarCalendar.getInstance().getActiveDay() == dayItem.getLoveScore()) {
+                if (LunarCalendar.getInstance().getActiveDay() == dayItem.getSolarDay()) {
                     textPaint.setColor(mContext.getResources().getColor(R.color.text_hong));
                     canvas.drawCircle(day.centerX(), day.centerY(), baseTextSize * 2F / 3F, textPaint);
                     textPaint.setColor(mContext.getResources().getColor(R.color.white));
-                } else if (CalendarUtils.isToday(dayItem.getLuckScore(), dayItem.getWealthScore(), dayItem.getLoveScore())) {
+                } else if (CalendarUtils.isToday(dayItem.getSolarYear(), dayItem.getSolarMonth(), dayItem.getSolarDay())) {
                     textPaint.setColor(mContext.getResources().getColor(R.color.gray));
                     canvas.drawCircle(day.centerX(), day.centerY(), baseTextSize * 2F / 3F, textPaint);
                     textPaint.setColor(mContext.getResources().getColor(R.color.text_black));
                 }
             } else if (type == 1) {
-                if (LunarCalendar.getInstance().getActiveDay() == dayItem.getFortuneScore()) {
+                if (LunarCalendar.getInstance().getActiveDay() == dayItem.getLunarDay()) {
                     textPaint.setColor(mContext.getResources().getColor(R.color.text_hong));
                     canvas.drawCircle(day.centerX(), day.centerY(), baseTextSize * 2F / 3F, textPaint);
                     textPaint.setColor(mContext.getResources().getColor(R.color.white));
-                } else if (CalendarUtils.isToday(dayItem.getLuckScore(), dayItem.getWealthScore(), dayItem.getLoveScore())) {
+                } else if (CalendarUtils.isToday(dayItem.getSolarYear(), dayItem.getSolarMonth(), dayItem.getSolarDay())) {
                     textPaint.setColor(mContext.getResources().getColor(R.color.gray));
                     canvas.drawCircle(day.centerX(), day.centerY(), baseTextSize * 2F / 3F, textPaint);
                     textPaint.setColor(mContext.getResources().getColor(R.color.text_black));
@@ -570,17 +570,17 @@ public class MonthView extends View {
 
             // A non-empty solar festival name replaces the day number. An empty string means none,
             // and null is not handled.
-            String festivalName = CalendarUtil.getGregorianFestival(dayItem.getWealthScore(), dayItem.getLoveScore());
+            String festivalName = CalendarUtil.getGregorianFestival(dayItem.getSolarMonth(), dayItem.getSolarDay());
             if (festivalName.length() > 0) { // 绘制公历节日
                 textPaint.setTextSize(baseTextSize * 2F / 3F);
                 if (type == 0) {
-                    if (LunarCalendar.getInstance().getActiveDay() == dayItem.getLoveScore()) {
+                    if (LunarCalendar.getInstance().getActiveDay() == dayItem.getSolarDay()) {
                         textPaint.setColor(mContext.getResources().getColor(R.color.text_white));
                     } else {
                         textPaint.setColor(mContext.getResources().getColor(R.color.text_hong));
                     }
                 } else {
-                    if (LunarCalendar.getInstance().getActiveDay() == dayItem.getFortuneScore()) {
+                    if (LunarCalendar.getInstance().getActiveDay() == dayItem.getLunarDay()) {
                         textPaint.setColor(mContext.getResources().getColor(R.color.text_white));
                     } else {
                         textPaint.setColor(mContext.getResources().getColor(R.color.text_hong));
@@ -588,7 +588,7 @@ public class MonthView extends View {
                 }
                 canvas.drawText("" + festivalName, textX, textY, textPaint);
             } else {
-                canvas.drawText("" + dayItem.getLoveScore(), textX, textY, textPaint);
+                canvas.drawText("" + dayItem.getSolarDay(), textX, textY, textPaint);
             }
         }
     }
@@ -603,22 +603,22 @@ public class MonthView extends View {
         float textX = day.centerX();
         float textY = day.centerY() + textOffset;
         if (dayItem != null) {
-            int jieqi = dayItem.getAgeEnd(); //是否是节气
+            int jieqi = dayItem.getJieqi(); //是否是节气
             if (jieqi != -1) {
                 textPaint.setColor(mContext.getResources().getColor(R.color.text_jieqi));
                 canvas.drawText("" + mContext.getResources().getStringArray(R.array.jieqi_name)[jieqi], textX, textY, textPaint);
             } else {
-                String festivalName = CalendarUtil.getLunarFestival(dayItem.getCareerScore(), dayItem.getFortuneScore());
+                String festivalName = CalendarUtil.getLunarFestival(dayItem.getLunarMonth(), dayItem.getLunarDay());
                 if (festivalName.length() > 0) {
                     textPaint.setColor(mContext.getResources().getColor(R.color.text_hong));
                     canvas.drawText("" + festivalName, textX, textY, textPaint);
                 } else {
-                    if (dayItem.getFortuneScore() == 1) {
+                    if (dayItem.getLunarDay() == 1) {
                         // nongli_month and nongli_day are indexed directly by the lunar month and
                         // day values, so each array needs an entry at the largest value used.
-                        canvas.drawText("" + mContext.getResources().getStringArray(R.array.nongli_month)[dayItem.getCareerScore()], textX, textY, textPaint);
+                        canvas.drawText("" + mContext.getResources().getStringArray(R.array.nongli_month)[dayItem.getLunarMonth()], textX, textY, textPaint);
                     } else {
-                        canvas.drawText("" + mContext.getResources().getStringArray(R.array.nongli_day)[dayItem.getFortuneScore()], textX, textY, textPaint);
+                        canvas.drawText("" + mContext.getResources().getStringArray(R.array.nongli_day)[dayItem.getLunarDay()], textX, textY, textPaint);
                     }
                 }
             }

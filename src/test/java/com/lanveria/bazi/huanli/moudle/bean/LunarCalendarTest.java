@@ -12,8 +12,8 @@ public class LunarCalendarTest {
 
     private static List<PillarRecord> monthEndingOn(int solarDay, int lunarDay) {
         PillarRecord last = new PillarRecord();
-        last.setLoveScore(solarDay);
-        last.setFortuneScore(lunarDay);
+        last.setSolarDay(solarDay);
+        last.setLunarDay(lunarDay);
         return Collections.singletonList(last);
     }
 

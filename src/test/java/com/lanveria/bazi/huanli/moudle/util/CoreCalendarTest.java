@@ -60,8 +60,8 @@ public class CoreCalendarTest {
         assertEquals(29, CalendarUtil.getMonthDays(2025, 6, 1, 1));
         List<PillarRecord> leapDays = CalendarUtils.parseLunarDays(CalendarUtils.fetchLunarMonthData(2025, 6, 1), 2025, 6);
         assertEquals(29, leapDays.size());
-        assertEquals(8, leapDays.get(8).getWealthScore());
-        assertEquals(2, leapDays.get(8).getLoveScore());
+        assertEquals(8, leapDays.get(8).getSolarMonth());
+        assertEquals(2, leapDays.get(8).getSolarDay());
     }
 
     @Test
@@ -105,7 +105,7 @@ public class CoreCalendarTest {
             PillarRecord[][] grid = CalendarUtils.toDayGrid(days);
             for (int day = 1; day <= days.size(); day++) {
                 int cell = offset + day - 1;
-                assertEquals(day, grid[cell / 7][cell % 7].getLoveScore());
+                assertEquals(day, grid[cell / 7][cell % 7].getSolarDay());
             }
             if (offset > 0) {
                 assertNull(grid[0][offset - 1]);
