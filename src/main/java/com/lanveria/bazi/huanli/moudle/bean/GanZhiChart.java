@@ -1,127 +1,126 @@
 package com.lanveria.bazi.huanli.moudle.bean;
 
 /**
- * Stem and branch indexes for the year, month, day and hour pillars, plus five spare indexes.
- * Every field starts at 0, which is also a usable index. A pillar that was never set therefore
- * looks the same as one set to 0.
+ * One month of the ganzhi-year page: its stem and branch indexes, leap flag, and the two solar
+ * terms in it, each with its index, month, day, hour and minute. Every field starts at 0.
  */
 public class GanZhiChart {
     private int month;
-    private int yearStem;
-    private int yearBranch;
-    private int monthStem;
-    private int monthBranch;
-    private int dayStem;
-    private int dayBranch;
-    private int hourStem;
-    private int hourBranch;
-    private int spareIndex1;
-    private int spareIndex2;
-    private int spareIndex3;
-    private int spareIndex4;
-    private int spareIndex5;
+    private int stem;
+    private int branch;
+    private int leap;
+    private int firstJieqi;
+    private int firstJieqiMonth;
+    private int firstJieqiDay;
+    private int firstJieqiHour;
+    private int firstJieqiMinute;
+    private int secondJieqi;
+    private int secondJieqiMonth;
+    private int secondJieqiDay;
+    private int secondJieqiHour;
+    private int secondJieqiMinute;
 
-    public int getYearStem() {
-        return yearStem;
+    public int getStem() {
+        return stem;
     }
 
-    public void setYearStem(int yearStem) {
-        this.yearStem = yearStem;
+    public void setStem(int stem) {
+        this.stem = stem;
     }
 
-    public int getYearBranch() {
-        return yearBranch;
+    public int getBranch() {
+        return branch;
     }
 
-    public void setYearBranch(int yearBranch) {
-        this.yearBranch = yearBranch;
+    public void setBranch(int branch) {
+        this.branch = branch;
     }
 
     public void setMonth(int month) {
         this.month = month;
     }
 
-    public void setMonthStem(int monthStem) {
-        this.monthStem = monthStem;
+    public void setLeap(int leap) {
+        this.leap = leap;
     }
 
-    public int getMonthBranch() {
-        return monthBranch;
+    public int getFirstJieqi() {
+        return firstJieqi;
     }
 
-    public void setMonthBranch(int monthBranch) {
-        this.monthBranch = monthBranch;
+    public void setFirstJieqi(int firstJieqi) {
+        this.firstJieqi = firstJieqi;
     }
 
-    public int getDayStem() {
-        return dayStem;
+    public int getFirstJieqiMonth() {
+        return firstJieqiMonth;
     }
 
-    public void setDayStem(int dayStem) {
-        this.dayStem = dayStem;
+    public void setFirstJieqiMonth(int firstJieqiMonth) {
+        this.firstJieqiMonth = firstJieqiMonth;
     }
 
-    public int getDayBranch() {
-        return dayBranch;
+    public int getFirstJieqiDay() {
+        return firstJieqiDay;
     }
 
-    public void setDayBranch(int dayBranch) {
-        this.dayBranch = dayBranch;
+    public void setFirstJieqiDay(int firstJieqiDay) {
+        this.firstJieqiDay = firstJieqiDay;
     }
 
-    public int getHourStem() {
-        return hourStem;
+    public int getFirstJieqiHour() {
+        return firstJieqiHour;
     }
 
-    public void setHourStem(int hourStem) {
-        this.hourStem = hourStem;
+    public void setFirstJieqiHour(int firstJieqiHour) {
+        this.firstJieqiHour = firstJieqiHour;
     }
 
-    public int getHourBranch() {
-        return hourBranch;
+    public int getFirstJieqiMinute() {
+        return firstJieqiMinute;
     }
 
-    public void setHourBranch(int hourBranch) {
-        this.hourBranch = hourBranch;
+    public void setFirstJieqiMinute(int firstJieqiMinute) {
+        this.firstJieqiMinute = firstJieqiMinute;
     }
 
-    public int getSpareIndex1() {
-        return spareIndex1;
+    public int getSecondJieqi() {
+        return secondJieqi;
     }
 
-    public void setSpareIndex1(int spareIndex1) {
-        this.spareIndex1 = spareIndex1;
+    public void setSecondJieqi(int secondJieqi) {
+        this.secondJieqi = secondJieqi;
     }
 
-    public int getSpareIndex2() {
-        return spareIndex2;
+    public int getSecondJieqiMonth() {
+        return secondJieqiMonth;
     }
 
-    public void setSpareIndex2(int spareIndex2) {
-        this.spareIndex2 = spareIndex2;
+    public void setSecondJieqiMonth(int secondJieqiMonth) {
+        this.secondJieqiMonth = secondJieqiMonth;
     }
 
-    public int getSpareIndex3() {
-        return spareIndex3;
+    public int getSecondJieqiDay() {
+        return secondJieqiDay;
     }
 
-    public void setSpareIndex3(int spareIndex3) {
-        this.spareIndex3 = spareIndex3;
+    public void setSecondJieqiDay(int secondJieqiDay) {
+        this.secondJieqiDay = secondJieqiDay;
     }
 
-    public int getSpareIndex4() {
-        return spareIndex4;
+    public int getSecondJieqiHour() {
+        return secondJieqiHour;
     }
 
-    public void setSpareIndex4(int spareIndex4) {
-        this.spareIndex4 = spareIndex4;
+    public void setSecondJieqiHour(int secondJieqiHour) {
+        this.secondJieqiHour = secondJieqiHour;
     }
 
-    public int getSpareIndex5() {
-        return spareIndex5;
+    public int getSecondJieqiMinute() {
+        return secondJieqiMinute;
     }
 
-    public void setSpareIndex5(int spareIndex5) {
-        this.spareIndex5 = spareIndex5;
+    public void setSecondJieqiMinute(int secondJieqiMinute) {
+        this.secondJieqiMinute = secondJieqiMinute;
     }
 }

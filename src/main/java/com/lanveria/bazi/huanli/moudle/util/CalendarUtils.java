@@ -188,37 +188,33 @@ public class CalendarUtils {
 			JSONObject object = null;
 			for (int i = 0; i < jsonArray.length(); i++) {
 				object = jsonArray.getJSONObject(i);
-				GanZhiChart gazChart = new GanZhiChart();
-				// The chart's fields carry these values in declaration order: isleap into
-				// monthStem, tiangan and dizhi into yearStem and yearBranch, the first term's
-				// index, month, day, hour and minute into monthBranch, dayStem, dayBranch,
-				// hourStem and hourBranch, and the second term's into spareIndex1 to 5.
+				GanZhiChart monthItem = new GanZhiChart();
 
-				gazChart.setMonthStem(object.optInt("isleap"));
-				gazChart.setYearStem(object.optInt("tiangan"));
-				gazChart.setYearBranch(object.optInt("dizhi"));
-				gazChart.setMonth(object.optInt("month"));
+				monthItem.setLeap(object.optInt("isleap"));
+				monthItem.setStem(object.optInt("tiangan"));
+				monthItem.setBranch(object.optInt("dizhi"));
+				monthItem.setMonth(object.optInt("month"));
 
 				// Only the first two jieqi entries are kept and extra ones are ignored. A missing
 				// "jieqi" key ends the whole parse and returns the months already added.
 				JSONArray jieqi = object.getJSONArray("jieqi");
 				for (int j = 0; j < jieqi.length(); j++) {
 					if (j == 0) {
-						gazChart.setMonthBranch(jieqi.getJSONObject(j).optInt("jie"));
-						gazChart.setDayStem(jieqi.getJSONObject(j).optInt("sm"));
-						gazChart.setDayBranch(jieqi.getJSONObject(j).optInt("sd"));
-						gazChart.setHourStem(jieqi.getJSONObject(j).optInt("jiehore"));
-						gazChart.setHourBranch(jieqi.getJSONObject(j).optInt("jiemin"));
+						monthItem.setFirstJieqi(jieqi.getJSONObject(j).optInt("jie"));
+						monthItem.setFirstJieqiMonth(jieqi.getJSONObject(j).optInt("sm"));
+						monthItem.setFirstJieqiDay(jieqi.getJSONObject(j).optInt("sd"));
+						monthItem.setFirstJieqiHour(jieqi.getJSONObject(j).optInt("jiehore"));
+						monthItem.setFirstJieqiMinute(jieqi.getJSONObject(j).optInt("jiemin"));
 					}
 					if (j == 1) {
-						gazChart.setSpareIndex1(jieqi.getJSONObject(j).optInt("jie"));
-						gazChart.setSpareIndex2(jieqi.getJSONObject(j).optInt("sm"));
-						gazChart.setSpareIndex3(jieqi.getJSONObject(j).optInt("sd"));
-						gazChart.setSpareIndex4(jieqi.getJSONObject(j).optInt("jiehore"));
-						gazChart.setSpareIndex5(jieqi.getJSONObject(j).optInt("jiemin"));
+						monthItem.setSecondJieqi(jieqi.getJSONObject(j).optInt("jie"));
+						monthItem.setSecondJieqiMonth(jieqi.getJSONObject(j).optInt("sm"));
+						monthItem.setSecondJieqiDay(jieqi.getJSONObject(j).optInt("sd"));
+						monthItem.setSecondJieqiHour(jieqi.getJSONObject(j).optInt("jiehore"));
+						monthItem.setSecondJieqiMinute(jieqi.getJSONObject(j).optInt("jiemin"));
 					}
 				}
-				data.add(gazChart);
+				data.add(monthItem);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -404,68 +404,60 @@ public class MonthView extends View {
     private void drawMonth(Canvas canvas, int offsetX, int offsetY, int year, int month) {
         canvas.save();
         canvas.translate(offsetX, offsetY);
-        List<GanZhiChart> eachDays = new ArrayList<GanZhiChart>();
-        eachDays = CalendarUtils.parseLunarMonths(CalendarUtils.fetchSolarJieQiByYear(year));
+        List<GanZhiChart> months = CalendarUtils.parseLunarMonths(CalendarUtils.fetchSolarJieQiByYear(year));
         Region[][] drawRegion = fullMonthRegions;
-        GanZhiChart[][] cells = CalendarUtils.toMonthGrid(eachDays);
+        GanZhiChart[][] cells = CalendarUtils.toMonthGrid(months);
         for (int i = 0; i < cells.length; i++) {
             for (int j = 0; j < cells[i].length; j++) {
                 Region region = drawRegion[i][j];
-                drawPillarCell(canvas, region.getBounds(), cells[i][j], eachDays);
+                drawPillarCell(canvas, region.getBounds(), cells[i][j], months);
             }
         }
 
         canvas.restore();
     }
 
-    private void drawPillarCell(Canvas canvas, Rect rect, GanZhiChart dayItem, List<GanZhiChart> datas) {
-        draw(canvas, rect);
-        drawStemBranch(canvas, rect, dayItem);
-        drawSolarTerms(canvas, rect, dayItem);
+    private void drawPillarCell(Canvas canvas, Rect rect, GanZhiChart monthItem, List<GanZhiChart> datas) {
+        drawCellBorder(canvas, rect);
+        drawStemBranch(canvas, rect, monthItem);
+        drawSolarTerms(canvas, rect, monthItem);
     }
 
-    private void draw(Canvas canvas, Rect day) {
-        Paint paint = null;
-        paint = new Paint();
+    private void drawCellBorder(Canvas canvas, Rect day) {
+        Paint paint = new Paint();
         paint.setColor(mContext.getResources().getColor(R.color.gray_low));
         paint.setStyle(Paint.Style.STROKE); //空心矩形框
         paint.setStrokeWidth(1);
         canvas.drawRect(day, paint);
     }
 
-    private void drawStemBranch(Canvas canvas, Rect day, GanZhiChart dayItem) {
+    private void drawStemBranch(Canvas canvas, Rect day, GanZhiChart monthItem) {
         textPaint.setTextSize(baseTextSize);
         textPaint.setColor(mContext.getResources().getColor(R.color.text_hong));
-        // The first coordinate given to drawText is horizontal, so textY1 here holds the x
-        // position.
         float h = (day.bottom - day.top) / 4;
-        float textY1 = day.left + textOffset;
-        float textY2 = day.centerY() - h / 8F;
-        if (dayItem != null) {
-            canvas.drawText("" + mContext.getResources().getStringArray(R.array.tianGan)[dayItem.getYearStem()], textY1, textY2, textPaint);
-            textY2 = day.centerY() + h;
-            canvas.drawText("" + mContext.getResources().getStringArray(R.array.diZhi)[dayItem.getYearBranch()], textY1, textY2, textPaint);
+        float textX = day.left + textOffset;
+        float textY = day.centerY() - h / 8F;
+        if (monthItem != null) {
+            canvas.drawText("" + mContext.getResources().getStringArray(R.array.tianGan)[monthItem.getStem()], textX, textY, textPaint);
+            textY = day.centerY() + h;
+            canvas.drawText("" + mContext.getResources().getStringArray(R.array.diZhi)[monthItem.getBranch()], textX, textY, textPaint);
         }
     }
 
-    private void drawSolarTerms(Canvas canvas, Rect day, GanZhiChart dayItem) {
+    private void drawSolarTerms(Canvas canvas, Rect day, GanZhiChart monthItem) {
         Paint paint = new Paint();
         paint.setTextSize(baseTextSize * 2F / 3F);
         float h = (day.bottom - day.top) / 6;
-        float textY1 = day.left + textOffset * 3/2;
-        float textY2 = 0;
-        float textY3 = 0;
-        if (dayItem != null) {
-            textY2 = day.centerY() - h;
-            textY3 = day.centerY() + h;
+        float textX = day.left + textOffset * 3/2;
+        if (monthItem != null) {
             paint.setColor(mContext.getResources().getColor(R.color.text_black));
             // Each month cell shows two solar terms: names at centre - h and centre + h, with
             // their times at centre and centre + 2h.
-            canvas.drawText("" + mContext.getResources().getStringArray(R.array.jieqi_name)[dayItem.getMonthBranch()], textY1, day.centerY() - h, paint);
-            canvas.drawText("" + mContext.getResources().getStringArray(R.array.jieqi_name)[dayItem.getSpareIndex1()], textY1, day.centerY() + h, paint);
+            canvas.drawText("" + mContext.getResources().getStringArray(R.array.jieqi_name)[monthItem.getFirstJieqi()], textX, day.centerY() - h, paint);
+            canvas.drawText("" + mContext.getResources().getStringArray(R.array.jieqi_name)[monthItem.getSecondJieqi()], textX, day.centerY() + h, paint);
             paint.setColor(mContext.getResources().getColor(R.color.text_gray));
-            canvas.drawText("" + formatDateTime(dayItem.getDayStem(), dayItem.getDayBranch(), dayItem.getHourStem(), dayItem.getHourBranch()), textY1, day.centerY(), paint);
-            canvas.drawText("" + formatDateTime(dayItem.getSpareIndex2(), dayItem.getSpareIndex3(), dayItem.getSpareIndex4(), dayItem.getSpareIndex5()), textY1, day.centerY() + h * 2F, paint);
+            canvas.drawText("" + formatDateTime(monthItem.getFirstJieqiMonth(), monthItem.getFirstJieqiDay(), monthItem.getFirstJieqiHour(), monthItem.getFirstJieqiMinute()), textX, day.centerY(), paint);
+            canvas.drawText("" + formatDateTime(monthItem.getSecondJieqiMonth(), monthItem.getSecondJieqiDay(), monthItem.getSecondJieqiHour(), monthItem.getSecondJieqiMinute()), textX, day.centerY() + h * 2F, paint);
         }
     }
     /**
@@ -764,16 +756,15 @@ public class MonthView extends View {
 
 
     /**
-     * Produces "M月D日 HH:MM" from the arguments as they stand. The third is written as the hour and
-     * the fourth as minutes, each padded to two digits. Example: (3, 5, 7, 4) gives "3月5日 07:04".
+     * Produces "M月D日 HH:MM", the hour and minute padded to two digits. Example: (3, 5, 7, 4) gives
+     * "3月5日 07:04".
      */
-    private String formatDateTime(int y, int m, int d, int min) {
-        String time = "";
-        time = y + "月" + m + "日";
-        if (d < 10) {
-            time += " 0" + d + ":";
+    private String formatDateTime(int month, int day, int hour, int min) {
+        String time = month + "月" + day + "日";
+        if (hour < 10) {
+            time += " 0" + hour + ":";
         } else {
-            time += " " + d + ":";
+            time += " " + hour + ":";
         }
         if (min < 10) {
             time += "0" + min;

@@ -87,10 +87,10 @@ public class CoreCalendarTest {
         List<GanZhiChart> year = CalendarUtils.parseLunarMonths(CalendarUtils.fetchSolarJieQiByYear(2026));
         assertEquals(12, year.size());
         GanZhiChart february = year.get(1);
-        assertEquals(2, february.getMonthBranch());
-        assertEquals(2, february.getDayStem());
-        assertEquals(4, february.getDayBranch());
-        assertEquals(3, february.getSpareIndex1());
+        assertEquals(2, february.getFirstJieqi());
+        assertEquals(2, february.getFirstJieqiMonth());
+        assertEquals(4, february.getFirstJieqiDay());
+        assertEquals(3, february.getSecondJieqi());
     }
 
     @Test
