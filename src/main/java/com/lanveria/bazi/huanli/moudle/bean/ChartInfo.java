@@ -3,139 +3,140 @@ package com.lanveria.bazi.huanli.moudle.bean;
 import java.io.Serializable;
 
 /**
- * Serializable chart profile. solarTime and lunarTime are created with the object and have no
+ * The four pillars of a moment, stem and branch indexes and names, with the solar terms before
+ * and after it. beforeJieqi and afterJieqi are created with the object and have no
  * setters, so they are not null after construction. TimeRecord is also Serializable, so they
  * serialize along with the rest.
  */
 public class ChartInfo implements Serializable {
-    private TimeRecord solarTime = new TimeRecord();
-    private TimeRecord lunarTime = new TimeRecord();
+    private TimeRecord beforeJieqi = new TimeRecord();
+    private TimeRecord afterJieqi = new TimeRecord();
 
-    private String name;
-    private String birthPlace;
-    private int gender;
-    private int zodiac;
-    private int startAge;
-    private int startYear;
-    private int startMonth;
-    private int startDay;
-    private int startHour;
-    private int startMinute;
-    private String stateName;
-    private String hometown;
-    private String fatherName;
-    private String motherName;
-    private String spouseName;
-    private String remark;
+    private String yearStemName;
+    private String yearBranchName;
+    private int yearStem;
+    private int yearBranch;
+    private int monthStem;
+    private int monthBranch;
+    private int dayStem;
+    private int dayBranch;
+    private int hourStem;
+    private int hourBranch;
+    private String monthStemName;
+    private String monthBranchName;
+    private String dayStemName;
+    private String dayBranchName;
+    private String hourStemName;
+    private String hourBranchName;
 
     /**
      * Returns the held TimeRecord itself, so callers edit it in place through its setters.
      */
-    public TimeRecord getSolarTime() {
-        return solarTime;
+    public TimeRecord getBeforeJieqi() {
+        return beforeJieqi;
     }
 
-    public TimeRecord getLunarTime() {
-        return lunarTime;
+    public TimeRecord getAfterJieqi() {
+        return afterJieqi;
     }
 
-    public void setGender(int gender) {
-        this.gender = gender;
+    public void setYearStem(int yearStem) {
+        this.yearStem = yearStem;
     }
 
-    public void setZodiac(int zodiac) {
-        this.zodiac = zodiac;
+    public void setYearBranch(int yearBranch) {
+        this.yearBranch = yearBranch;
     }
 
-    public int getZodiac() {
-        return zodiac;
+    public int getYearBranch() {
+        return yearBranch;
     }
 
-    public void setStartAge(int startAge) {
-        this.startAge = startAge;
+    public void setMonthStem(int monthStem) {
+        this.monthStem = monthStem;
     }
 
-    public void setStartYear(int startYear) {
-        this.startYear = startYear;
+    public void setMonthBranch(int monthBranch) {
+        this.monthBranch = monthBranch;
     }
 
-    public void setStartMonth(int startMonth) {
-        this.startMonth = startMonth;
+    public void setDayStem(int dayStem) {
+        this.dayStem = dayStem;
     }
 
-    public void setStartDay(int startDay) {
-        this.startDay = startDay;
+    public void setDayBranch(int dayBranch) {
+        this.dayBranch = dayBranch;
     }
 
-    public void setStartHour(int startHour) {
-        this.startHour = startHour;
+    public void setHourStem(int hourStem) {
+        this.hourStem = hourStem;
     }
 
-    public void setStartMinute(int startMinute) {
-        this.startMinute = startMinute;
+    public void setHourBranch(int hourBranch) {
+        this.hourBranch = hourBranch;
     }
 
-    public String getName() {
-        return name;
+    public String getYearStemName() {
+        return yearStemName;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setYearStemName(String yearStemName) {
+        this.yearStemName = yearStemName;
     }
 
-    public String getBirthPlace() {
-        return birthPlace;
+    public String getYearBranchName() {
+        return yearBranchName;
     }
 
-    public void setBirthPlace(String birthPlace) {
-        this.birthPlace = birthPlace;
+    public void setYearBranchName(String yearBranchName) {
+        this.yearBranchName = yearBranchName;
     }
 
-    public void setStateName(String stateName) {
-        this.stateName = stateName;
+    public void setMonthStemName(String monthStemName) {
+        this.monthStemName = monthStemName;
     }
 
-    public String getStateName() {
-        return stateName;
+    public String getMonthStemName() {
+        return monthStemName;
     }
 
-    public void setHometown(String hometown) {
-        this.hometown = hometown;
+    public void setMonthBranchName(String monthBranchName) {
+        this.monthBranchName = monthBranchName;
     }
 
-    public String getHometown() {
-        return hometown;
+    public String getMonthBranchName() {
+        return monthBranchName;
     }
 
-    public void setFatherName(String fatherName) {
-        this.fatherName = fatherName;
+    public void setDayStemName(String dayStemName) {
+        this.dayStemName = dayStemName;
     }
 
-    public String getFatherName() {
-        return fatherName;
+    public String getDayStemName() {
+        return dayStemName;
     }
 
-    public void setMotherName(String motherName) {
-        this.motherName = motherName;
+    public void setDayBranchName(String dayBranchName) {
+        this.dayBranchName = dayBranchName;
     }
 
-    public String getMotherName() {
-        return motherName;
+    public String getDayBranchName() {
+        return dayBranchName;
     }
 
-    public void setSpouseName(String spouseName) {
-        this.spouseName = spouseName;
+    public void setHourStemName(String hourStemName) {
+        this.hourStemName = hourStemName;
     }
 
-    public String getSpouseName() {
-        return spouseName;
+    public String getHourStemName() {
+        return hourStemName;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
+    public void setHourBranchName(String hourBranchName) {
+        this.hourBranchName = hourBranchName;
     }
 
-    public String getRemark() {
-        return remark;
+    public String getHourBranchName() {
+        return hourBranchName;
     }
 }

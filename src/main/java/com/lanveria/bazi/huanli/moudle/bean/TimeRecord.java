@@ -5,17 +5,17 @@ import java.io.Serializable;
 public class TimeRecord implements Serializable {
     private String name;
     private String time;
-    private String label;
+    private String date;
     private int index;
     public void setIndex(int index) {
         this.index = index;
     }
-    public String getLabel() {
-        return label;
+    public String getDate() {
+        return date;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setDate(String date) {
+        this.date = date;
     }
 
     public String getName() {

@@ -461,37 +461,33 @@ public class CalendarUtils {
 			String hourTianGanName = context.getResources().getStringArray(R.array.tianGan)[hourTianGan];
 			String hourDiZhiName = context.getResources().getStringArray(R.array.diZhi)[hourDiZhi];
 
-			// The stem and branch indices go into these differently named fields in order: year,
-			// month, day, then hour.
-			chart.setGender(yearTianGan);
-			chart.setZodiac(yearDiZhi);
-			chart.setStartAge(monthTianGan);
-			chart.setStartYear(monthDiZhi);
-			chart.setStartMonth(dayTianGan);
-			chart.setStartDay(dayDiZhi);
-			chart.setStartHour(hourTianGan);
-			chart.setStartMinute(hourDiZhi);
+			chart.setYearStem(yearTianGan);
+			chart.setYearBranch(yearDiZhi);
+			chart.setMonthStem(monthTianGan);
+			chart.setMonthBranch(monthDiZhi);
+			chart.setDayStem(dayTianGan);
+			chart.setDayBranch(dayDiZhi);
+			chart.setHourStem(hourTianGan);
+			chart.setHourBranch(hourDiZhi);
 
-			chart.setName(yearTianGanName);
-			chart.setBirthPlace(yearDiZhiName);
-			chart.setStateName(monthTianGanName);
-			chart.setHometown(monthDiZhiName);
-			chart.setFatherName(dayTianGanName);
-			chart.setMotherName(dayDiZhiName);
-			chart.setSpouseName(hourTianGanName);
-			chart.setRemark(hourDiZhiName);
+			chart.setYearStemName(yearTianGanName);
+			chart.setYearBranchName(yearDiZhiName);
+			chart.setMonthStemName(monthTianGanName);
+			chart.setMonthBranchName(monthDiZhiName);
+			chart.setDayStemName(dayTianGanName);
+			chart.setDayBranchName(dayDiZhiName);
+			chart.setHourStemName(hourTianGanName);
+			chart.setHourBranchName(hourDiZhiName);
 
-			// getSolarTime holds the term before the date, and getLunarTime holds the one after
-			// it.
-			chart.getSolarTime().setIndex(jieVal);
-			chart.getSolarTime().setName(jieName);
-			chart.getSolarTime().setLabel(beforeJieDate);
-			chart.getSolarTime().setTime(beforeJieTime);
+			chart.getBeforeJieqi().setIndex(jieVal);
+			chart.getBeforeJieqi().setName(jieName);
+			chart.getBeforeJieqi().setDate(beforeJieDate);
+			chart.getBeforeJieqi().setTime(beforeJieTime);
 
-			chart.getLunarTime().setIndex(jieVal2);
-			chart.getLunarTime().setName(jieName2);
-			chart.getLunarTime().setLabel(afterJieDate);
-			chart.getLunarTime().setTime(afterJieTime);
+			chart.getAfterJieqi().setIndex(jieVal2);
+			chart.getAfterJieqi().setName(jieName2);
+			chart.getAfterJieqi().setDate(afterJieDate);
+			chart.getAfterJieqi().setTime(afterJieTime);
 
 		} catch (JSONException e) {
 			e.printStackTrace();

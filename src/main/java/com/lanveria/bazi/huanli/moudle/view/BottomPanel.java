@@ -153,18 +153,18 @@ public class BottomPanel implements View.OnClickListener, RadioGroup.OnCheckedCh
 		int seconds = LunarCalendar.getInstance().getSeconds();
 		ChartInfo chartInfo = CalendarUtils.fetchFourPillars(getView().getContext(), year, month, day, hour, minute, seconds);
 		//底部生肖八字四柱
-		zodiacText.setText(""+CalendarUtil.getZodiacAnimal(chartInfo.getZodiac()));
+		zodiacText.setText(""+CalendarUtil.getZodiacAnimal(chartInfo.getYearBranch()));
 		// Dates are split on "-" and times on ":". A date with fewer than three parts or a time
 		// with fewer than two throws ArrayIndexOutOfBoundsException. Only the day and hour:minute
 		// are shown.
-		String[] solarDate = chartInfo.getSolarTime().getLabel().split("-");
-		String[] solarTime = chartInfo.getSolarTime().getTime().split(":");
-		String[] lunarDate = chartInfo.getLunarTime().getLabel().split("-");
-		String[] lunarTime = chartInfo.getLunarTime().getTime().split(":");
-		solarTermText.setText("" + chartInfo.getSolarTime().getName());
-		nextSolarTermText.setText("" + chartInfo.getLunarTime().getName());
-		solarTermTimeText.setText(solarDate[2] + getView().getContext().getResources().getString(R.string.day) + " " + solarTime[0] + ":" + solarTime[1]);
-		nextSolarTermTimeText.setText(lunarDate[2] + getView().getContext().getResources().getString(R.string.day) + " " + lunarTime[0] + ":" + lunarTime[1]);
+		String[] beforeDate = chartInfo.getBeforeJieqi().getDate().split("-");
+		String[] beforeTime = chartInfo.getBeforeJieqi().getTime().split(":");
+		String[] afterDate = chartInfo.getAfterJieqi().getDate().split("-");
+		String[] afterTime = chartInfo.getAfterJieqi().getTime().split(":");
+		solarTermText.setText("" + chartInfo.getBeforeJieqi().getName());
+		nextSolarTermText.setText("" + chartInfo.getAfterJieqi().getName());
+		solarTermTimeText.setText(beforeDate[2] + getView().getContext().getResources().getString(R.string.day) + " " + beforeTime[0] + ":" + beforeTime[1]);
+		nextSolarTermTimeText.setText(afterDate[2] + getView().getContext().getResources().getString(R.string.day) + " " + afterTime[0] + ":" + afterTime[1]);
 		// Mode 0 shows the lunar date here, while modes 1 and 2 show the solar date. Any other
 		// mode leaves both texts unchanged.
 		if(LunarCalendar.getInstance().getMode() == 0){
@@ -177,14 +177,14 @@ public class BottomPanel implements View.OnClickListener, RadioGroup.OnCheckedCh
 			lunarYearText.setText(LunarCalendar.getInstance().getYear() + "年");
 			lunarDateText.setText(LunarCalendar.getInstance().getMonth() + "月" + LunarCalendar.getInstance().getDay() + "日");
 		}
-		yearGanText.setText(""+chartInfo.getName());
-		yearZhiText.setText(""+chartInfo.getBirthPlace());
-		monthGanText.setText(""+chartInfo.getStateName());
-		monthZhiText.setText(""+chartInfo.getHometown());
-		dayGanText.setText(""+chartInfo.getFatherName());
-		dayZhiText.setText(""+chartInfo.getMotherName());
-		timeGanText.setText(""+chartInfo.getSpouseName());
-		timeZhiText.setText(""+chartInfo.getRemark());
+		yearGanText.setText(""+chartInfo.getYearStemName());
+		yearZhiText.setText(""+chartInfo.getYearBranchName());
+		monthGanText.setText(""+chartInfo.getMonthStemName());
+		monthZhiText.setText(""+chartInfo.getMonthBranchName());
+		dayGanText.setText(""+chartInfo.getDayStemName());
+		dayZhiText.setText(""+chartInfo.getDayBranchName());
+		timeGanText.setText(""+chartInfo.getHourStemName());
+		timeZhiText.setText(""+chartInfo.getHourBranchName());
 	}
 
 

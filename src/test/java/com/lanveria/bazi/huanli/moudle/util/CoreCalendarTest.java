@@ -67,20 +67,20 @@ public class CoreCalendarTest {
     @Test
     public void pillarsAndSolarTermsOfKnownMoments() {
         ChartInfo day = CalendarUtils.fetchFourPillars(context, 2000, 1, 1, 12, 0, 0);
-        assertEquals("戊午", day.getFatherName() + day.getMotherName());
+        assertEquals("戊午", day.getDayStemName() + day.getDayBranchName());
         ChartInfo lichun = CalendarUtils.fetchFourPillars(context, 2026, 2, 4, 12, 0, 0);
-        assertEquals("丙午", lichun.getName() + lichun.getBirthPlace());
-        assertEquals("庚寅", lichun.getStateName() + lichun.getHometown());
-        assertEquals("立春", lichun.getSolarTime().getName());
-        assertEquals("2026-02-04", lichun.getSolarTime().getLabel());
-        String[] time = lichun.getSolarTime().getTime().split(":");
+        assertEquals("丙午", lichun.getYearStemName() + lichun.getYearBranchName());
+        assertEquals("庚寅", lichun.getMonthStemName() + lichun.getMonthBranchName());
+        assertEquals("立春", lichun.getBeforeJieqi().getName());
+        assertEquals("2026-02-04", lichun.getBeforeJieqi().getDate());
+        String[] time = lichun.getBeforeJieqi().getTime().split(":");
         int minutes = Integer.parseInt(time[0]) * 60 + Integer.parseInt(time[1]);
-        assertTrue(lichun.getSolarTime().getTime(), Math.abs(minutes - (4 * 60 + 2)) <= 3);
-        assertEquals("惊蛰", lichun.getLunarTime().getName());
+        assertTrue(lichun.getBeforeJieqi().getTime(), Math.abs(minutes - (4 * 60 + 2)) <= 3);
+        assertEquals("惊蛰", lichun.getAfterJieqi().getName());
         // Before 立春 the year and month pillars still belong to 乙巳 and 丑.
         ChartInfo before = CalendarUtils.fetchFourPillars(context, 2026, 2, 4, 3, 0, 0);
-        assertEquals("乙巳", before.getName() + before.getBirthPlace());
-        assertEquals("丑", before.getHometown());
+        assertEquals("乙巳", before.getYearStemName() + before.getYearBranchName());
+        assertEquals("丑", before.getMonthBranchName());
         LunarCalendar.getInstance().convertSolarToLunar(2026, 6, 1);
         assertEquals("马", CalendarUtil.getZodiacAnimal(LunarCalendar.getInstance().getZodiacIndex()));
         // The ganzhi-year page: 12 solar months, each opened by its 节.
