@@ -1,36 +1,37 @@
 package com.lanveria.bazi.huanli.moudle.bean;
 
 /**
- * Holds year, month, day, hour and minute. Only hour and minute have getters.
+ * One month of a year: its stem and branch indexes, leap flag, and month number, kept as the
+ * solar or the lunar month by parseMonthGanZhis. Only leap and lunarMonth have getters.
  */
 public class DateInfo {
-    private int year;
-    private int month;
-    private int day;
-    private int hour;
-    private int minute;
+    private int stem;
+    private int solarMonth;
+    private int branch;
+    private int leap;
+    private int lunarMonth;
 
-    public void setMonth(int month) {
-        this.month = month;
+    public void setSolarMonth(int solarMonth) {
+        this.solarMonth = solarMonth;
     }
-    public int getMinute() {
-        return minute;
+    public int getLunarMonth() {
+        return lunarMonth;
     }
-    public void setMinute(int minute) {
-        this.minute = minute;
+    public void setLunarMonth(int lunarMonth) {
+        this.lunarMonth = lunarMonth;
     }
-    public int getHour() {
-        return hour;
+    public int getLeap() {
+        return leap;
     }
-    public void setHour(int hour) {
-        this.hour = hour;
-    }
-
-    public void setYear(int year) {
-        this.year = year;
+    public void setLeap(int leap) {
+        this.leap = leap;
     }
 
-    public void setDay(int day) {
-        this.day = day;
+    public void setStem(int stem) {
+        this.stem = stem;
+    }
+
+    public void setBranch(int branch) {
+        this.branch = branch;
     }
 }

@@ -285,21 +285,17 @@ public class YearChoosePopupWindow extends ActivityDialog<Huanli> implements Tex
 				.size()));
 		yearWheel.setCurrentItem(lunarYear - 50);
 
-		List<DateInfo> monthTime = new ArrayList<DateInfo>();
-
 		String monthGanZhiList = CalendarUtils
 				.fetchMonthsGanZhiByYear(lunarYear);
-		// Each entry's hour is nonzero for a leap month, and its minute indexes the nongli_month
-		// array.
-		monthTime = CalendarUtils.parseMonthGanZhis(monthGanZhiList, 1);
+		List<DateInfo> months = CalendarUtils.parseMonthGanZhis(monthGanZhiList, 1);
 
 		lunarMonthItems.clear();
 		int isLeapMonth = 0; // 1表示闰月
-		for (int i = 0; i < monthTime.size(); i++) {
+		for (int i = 0; i < months.size(); i++) {
 			NamedValue temp=null;
-			if (monthTime.get(i).getHour() == 0) {
+			if (months.get(i).getLeap() == 0) {
 				temp = new NamedValue(activity.getResources().getStringArray(
-						R.array.nongli_month)[monthTime.get(i).getMinute()]
+						R.array.nongli_month)[months.get(i).getLunarMonth()]
 						+ "" , "");
 				temp.setRank(0);
 				
@@ -307,8 +303,8 @@ public class YearChoosePopupWindow extends ActivityDialog<Huanli> implements Tex
 				temp = new NamedValue(
 						"闰" + activity
 								.getResources()
-								.getStringArray(R.array.nongli_month)[monthTime
-								.get(i).getMinute()], "");
+								.getStringArray(R.array.nongli_month)[months
+								.get(i).getLunarMonth()], "");
 				temp.setRank(1); //闰月rank设1
 			}
 			lunarMonthItems.add(temp);

@@ -562,17 +562,16 @@ public class CalendarUtils {
 			for (int i = 0; i < jsonArray.length(); i++) {
 				object = (JSONObject) jsonArray.opt(i);
 				monthInfo = new DateInfo();
-				// dataType 0 stores the month with setMonth, and any other value stores it with
-				// setMinute. The other fields are always mapped as isleap to hour, tiangan to year
-				// and dizhi to day.
+				// dataType 0 (solar) keeps the month as the solar month, any other value as the
+				// lunar month.
 				if (dataType == 0) {
-					monthInfo.setMonth(object.getInt("month"));
+					monthInfo.setSolarMonth(object.getInt("month"));
 				} else {
-					monthInfo.setMinute(object.getInt("month"));
+					monthInfo.setLunarMonth(object.getInt("month"));
 				}
-				monthInfo.setHour(object.getInt("isleap"));
-				monthInfo.setYear(object.getInt("tiangan"));
-				monthInfo.setDay(object.getInt("dizhi"));
+				monthInfo.setLeap(object.getInt("isleap"));
+				monthInfo.setStem(object.getInt("tiangan"));
+				monthInfo.setBranch(object.getInt("dizhi"));
 				monthInfoList.add(monthInfo);
 			}
 		} catch (JSONException e) {

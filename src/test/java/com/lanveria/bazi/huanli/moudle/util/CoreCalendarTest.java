@@ -42,9 +42,9 @@ public class CoreCalendarTest {
         // The picker lists a leap year's 13 months with the leap one flagged in its place.
         List<DateInfo> months = CalendarUtils.parseMonthGanZhis(CalendarUtils.fetchMonthsGanZhiByYear(2025), 1);
         assertEquals(13, months.size());
-        assertEquals(1, months.get(6).getHour());
-        assertEquals(6, months.get(6).getMinute());
-        assertEquals(7, months.get(7).getMinute());
+        assertEquals(1, months.get(6).getLeap());
+        assertEquals(6, months.get(6).getLunarMonth());
+        assertEquals(7, months.get(7).getLunarMonth());
     }
 
     @Test
