@@ -56,7 +56,7 @@ public class Huanli extends Activity {
         // second press inside that window finishes and ends the whole process.
         if (System.currentTimeMillis() - lastBackPress > 2000L)
         {
-            Toast.makeText(getApplicationContext(), "再按一次退出程序", 0).show();
+            Toast.makeText(getApplicationContext(), "再按一次退出程序", Toast.LENGTH_SHORT).show();
             lastBackPress = System.currentTimeMillis();
         } else
         {

@@ -211,13 +211,13 @@ public class CalendarUtil {
             map.put("month", month);
             map.put("leapMonth", isLeapMonth);
             JsonWriter writer = new JsonWriter(map, 0);
-            String fortune = eight.getData(writer
+            String result = eight.getData(writer
                     .toString());
             // A JSON parse failure is printed and leaves the default 31. A missing or non-numeric
             // monthDays gives text that parseInt rejects, and that NumberFormatException reaches
             // the caller.
             try {
-                JSONObject jsonObject = new JSONObject(fortune);
+                JSONObject jsonObject = new JSONObject(result);
                 String value = jsonObject.optString("monthDays");
                 nums = Integer.parseInt(value);
             } catch (JSONException e) {
@@ -247,13 +247,13 @@ public class CalendarUtil {
     }
 
     /**
-     * Maps 1 to 12 onto 鼠 to 猪 in order, the same as zodiacs[month - 1]. Values outside 1 to 12
+     * Maps branch 1 to 12 onto 鼠 to 猪, the same as zodiacs[branch - 1]. Values outside 1 to 12
      * give an empty string.
      */
-    public static String getZodiacAnimal(int month) {
+    public static String getZodiacAnimal(int branch) {
         String zodiacs[] = {"鼠", "牛", "虎", "兔", "龙", "蛇", "马", "羊", "猴", "鸡", "狗", "猪"};
         String result = "";
-        switch (month) {
+        switch (branch) {
             case 1:
                 result = zodiacs[0];
                 break;

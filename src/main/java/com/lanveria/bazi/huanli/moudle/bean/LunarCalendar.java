@@ -244,7 +244,6 @@ public class LunarCalendar {
             JSONArray result = new JSONArray(data);
             String Date = result.getString(0);
             String[] dates = Date.split("-");
-            String solarDate = dates[0] + "-" + dates[1] + "-" + dates[2];
             year = Integer.parseInt(dates[0]);
             month = Integer.parseInt(dates[1]);
             day = Integer.parseInt(dates[2]);

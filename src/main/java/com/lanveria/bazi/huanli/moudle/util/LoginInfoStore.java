@@ -28,8 +28,6 @@ public class LoginInfoStore {
      * Returns null until init has been called.
      */
     public synchronized static LoginInfoStore getInstance() {
-        if (instance == null)
-            ;
         return instance;
     }
  

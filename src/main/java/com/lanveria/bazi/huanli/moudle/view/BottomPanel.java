@@ -51,8 +51,8 @@ public class BottomPanel implements View.OnClickListener, RadioGroup.OnCheckedCh
 	private RadioButton nongliRadio;
 	private RadioButton guliRadio;
 
-	public BottomPanel(Huanli act2) {
-		this.act = act2;
+	public BottomPanel(Huanli act) {
+		this.act = act;
 		view = LayoutInflater.from(act).inflate(R.layout.rili_bottom, null);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		view.setLayoutParams(params);

@@ -336,11 +336,11 @@ public class MonthView extends View {
         // Measured before setTextSize, so this height reflects the paint's previous text size.
         // textOffset then mixes it with metrics at the new size, and moving this line changes
         // every text position.
-        float i = textPaint.getFontMetrics().bottom - textPaint.getFontMetrics().top;
+        float oldTextHeight = textPaint.getFontMetrics().bottom - textPaint.getFontMetrics().top;
         // Text scales with width: 1080 px gives 54 px text.
         baseTextSize = viewWidth / 20F;
         textPaint.setTextSize(baseTextSize);
-        textOffset = i / 2 + ((textPaint.getFontMetrics().bottom - textPaint.getFontMetrics().top) / 2 + Math.abs(textPaint.ascent() + textPaint.descent()) / 2);
+        textOffset = oldTextHeight / 2 + ((textPaint.getFontMetrics().bottom - textPaint.getFontMetrics().top) / 2 + Math.abs(textPaint.ascent() + textPaint.descent()) / 2);
         for (int row = 0; row < fullMonthRegions.length; row++) {
             for (int col = 0; col < fullMonthRegions[row].length; col++) {
                 Region region = new Region();
@@ -718,7 +718,6 @@ public class MonthView extends View {
             leftMonth = 1;
         }
         if (centerMonth == 1) { //如果是一月份
-            rightMonth -= 1;
             rightMonth = 12;
         }
         List<PillarRecord> list = new ArrayList<PillarRecord>();

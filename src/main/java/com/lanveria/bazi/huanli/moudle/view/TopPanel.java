@@ -34,8 +34,8 @@ public class TopPanel implements View.OnClickListener, RefreshListener {
 	private Button nongliButton;
 	private Button guliButton;
 
-	public TopPanel(Huanli act2) {
-		act = act2;
+	public TopPanel(Huanli act) {
+		this.act = act;
 		view = LayoutInflater.from(act).inflate(R.layout.rili_top, null);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		view.setLayoutParams(params);
