@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 to 11 on the calendar screen, run the way a user runs them. */
+/** The calendar screen, used the way a user uses it. */
 @RunWith(RobolectricTestRunner.class)
 public class HuanliTest {
 

@@ -33,7 +33,7 @@ public class SplashActivityTest {
         server.stop();
     }
 
-    /** Job 1: the first start downloads the term's picture, the second takes it from the cache. */
+    /** The first start downloads the term's picture, the second takes it from the cache. */
     @Test
     public void downloadsThenCachesTermPictureAndOpensHuanli() throws Exception {
         SplashActivity first = AppLaunch.startSplash();
